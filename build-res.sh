@@ -52,3 +52,4 @@ if [ ! -f "$S/truststore.p12" ]; then
     -alias standin -file "$S/standin.cer" 2>/dev/null
 fi
 for h in $HOSTS; do echo "127.0.0.1 $h"; done > "$S/hosts"
+rm -f "$S/server.log"   # the server of this run writes it anew

@@ -96,8 +96,7 @@ public final class StandInServer {
 
     /** args: keystore.p12 [port] */
     public static void main(String[] args) throws Exception {
-        // exec-maven-plugin closes its outputFile as soon as an async process starts, so the server
-        // appends its output to server.log (beside the keystore) itself
+        // the server writes its own log, server.log beside the keystore (tests read SMS codes there)
         java.io.PrintStream log = new java.io.PrintStream(new java.io.FileOutputStream(
                 java.nio.file.Paths.get(args[0]).resolveSibling("server.log").toFile(), true), true, "UTF-8");
         System.setOut(log);

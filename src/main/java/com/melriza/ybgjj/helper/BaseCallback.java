@@ -25,7 +25,7 @@ public abstract class BaseCallback extends StringCallback {
     private Context context;
     private ProgressView mProgressView;
     private boolean isInitCache;
-    public static boolean isshow = true;
+    public boolean isshow = true;
 
     public BaseCallback(Context context) {//默认显示
         this.context = context;
@@ -33,7 +33,7 @@ public abstract class BaseCallback extends StringCallback {
 
     public BaseCallback(Context context, boolean isshow) {//显不显示dialog
         this.context = context;
-        BaseCallback.isshow = isshow;
+        this.isshow = isshow;
     }
 
     @Override

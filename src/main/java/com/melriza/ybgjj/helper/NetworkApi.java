@@ -9,6 +9,8 @@ import com.melriza.okgo.callback.StringCallback;
 import com.melriza.okgo.cookie.store.PersistentCookieStore;
 import com.melriza.okgo.request.GetRequest;
 import com.melriza.okgo.request.PostRequest;
+import com.melriza.ybgjj.BaseApplication;
+import com.melriza.ybgjj.R;
 import com.melriza.ybgjj.util.AES;
 import com.melriza.ybgjj.util.EncryptionByMD5;
 import com.melriza.ybgjj.util.LogUtil;
@@ -91,7 +93,7 @@ public class NetworkApi {
      */
     private String EncodeHeadparaMD5(String headparaMD5) {
         byte[] result = EncryptionByMD5.getMD5(headparaMD5.getBytes()).getBytes();
-        byte[] sign = RSAEncrypt.encryptPrivateSignature(RSAEncrypt.loadPrivateKey("YOUR_RSA_PRIVATE_KEY"), result);
+        byte[] sign = RSAEncrypt.encryptPrivateSignature(RSAEncrypt.loadPrivateKey(BaseApplication.getInstance().getString(R.string.rsa_private_key)), result);
         return Base64.encodeToString(sign, Base64.DEFAULT).replaceAll("\n", "");
     }
 

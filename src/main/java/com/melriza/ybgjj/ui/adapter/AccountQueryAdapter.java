@@ -40,6 +40,17 @@ public class AccountQueryAdapter extends BaseAdapter {
 		return i;
 	}
 
+	// Two row layouts: the list recycles title rows and icon rows apart.
+	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int i) {
+		return i == 2 ? 1 : 0;
+	}
+
 	@Override
 	public View getView(int i, View view, ViewGroup viewGroup) {
 		

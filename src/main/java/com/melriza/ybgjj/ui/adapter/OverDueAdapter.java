@@ -68,23 +68,23 @@ public class OverDueAdapter extends BaseAdapter {
             // NullPointerException.
             switch (data.getName()){
                 case  "应还日期":
-                    viewHolder.tv_yhrq.setText(text);
+                    viewHolder.tt_yhrq.setText(text);
                     viewHolder.tv_yhrq.setText(no);
                     break;
                 case "actermnum":
-                    viewHolder.tv_qs.setText(text);
+                    viewHolder.tt_qs.setText(text);
                     viewHolder.tv_qs.setText(no);
                     break;
                 case "acoweprin":
-                    viewHolder.tv_yqbj.setText(text);
+                    viewHolder.tt_yqbj.setText(text);
                     viewHolder.tv_yqbj.setText(no);
                     break;
                 case "acoweint":
-                    viewHolder.tv_yqlx.setText(text);
+                    viewHolder.tt_yqlx.setText(text);
                     viewHolder.tv_yqlx.setText(no);
                     break;
                 case "acowepun":
-                    viewHolder.tv_yqfx.setText(text);
+                    viewHolder.tt_yqfx.setText(text);
                     viewHolder.tv_yqfx.setText(no);
                     break;
             }
@@ -124,7 +124,7 @@ public class OverDueAdapter extends BaseAdapter {
        public View rootView;
 
         /**
-         * Looks up all ten views once per inflated row. getView writes only the tv_ views.
+         * Looks up all ten views once per inflated row: tt_ views hold field titles, tv_ views values.
          */
         public ViewHolder(View rootView) {
             this.rootView = rootView;

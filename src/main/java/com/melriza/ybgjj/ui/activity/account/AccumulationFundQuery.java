@@ -345,7 +345,7 @@ public class AccumulationFundQuery extends BaseActivity implements View.OnClickL
                     break;
 
                 case 99:
-                    if ("".equals(resultUp) && resultUp == null) {
+                    if ("".equals(resultUp) || resultUp == null) {
                         fwpjProgressView.dismiss();
                         showDialog(AccumulationFundQuery.this, "返回数据为空！");
                     } else {
@@ -476,12 +476,11 @@ public class AccumulationFundQuery extends BaseActivity implements View.OnClickL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Runs for every key code, not just back. The event is still passed to super afterwards.
-        if (isFwpj) {
+        // Back with a report shows the fwpj dialog and is consumed, so the screen stays under it;
+        // any other case goes to super (back then finishes).
+        if (keyCode == KeyEvent.KEYCODE_BACK && isFwpj) {
             showDialogfwpj(AccumulationFundQuery.this, url);
-
-        } else {
-            finish();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -454,9 +454,7 @@ public class LoanDetail extends BaseActivity implements OnRefreshListener,
      * 每次查询时调用此方法，组装还款明细查询参数
      */
     public void addParams() {
-        // Every call resets to page 1 and an empty list.
-        mAllList = null;
-        page = 1;
+        // Sends the current page; pressBtn and onRefresh reset it to 1, onLoadMore advances it.
         jsonObject = new JSONObject();
         try {
             jsonObject.put("cxlx", "06");
@@ -680,12 +678,11 @@ public class LoanDetail extends BaseActivity implements OnRefreshListener,
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-
-        // With isFwpj set, the rating dialog with url is shown instead of finishing.
-        if (isFwpj) {
+        // Back with a report shows the fwpj dialog and is consumed, so the screen stays under it;
+        // any other case goes to super (back then finishes).
+        if (keyCode == KeyEvent.KEYCODE_BACK && isFwpj) {
             showDialogfwpj(LoanDetail.this, url);
-        } else {
-            finish();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

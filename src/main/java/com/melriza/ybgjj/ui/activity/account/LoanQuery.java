@@ -476,11 +476,11 @@ public class LoanQuery extends BaseActivity implements View.OnClickListener {
     //物理实体返回键
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Runs for any key, not only back, and still passes the event to super afterwards.
-        if(isFwpj){
-            showDialogfwpj(this,url);
-        }else {
-            finish();
+        // Back with a report shows the fwpj dialog and is consumed, so the screen stays under it;
+        // any other case goes to super (back then finishes).
+        if (keyCode == KeyEvent.KEYCODE_BACK && isFwpj) {
+            showDialogfwpj(this, url);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -64,6 +64,7 @@ public class BranchNoTabActivity extends BaseActivity implements OnRefreshListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_branch_no_tab);
         ButterKnife.bind(this);
+        activity = this;
         setTitle("网点查询");
         setLeftBtnVisible();
         setRightBtnVisible();
@@ -104,7 +105,7 @@ public class BranchNoTabActivity extends BaseActivity implements OnRefreshListen
             // 权限是否已经 授权 GRANTED---授权 DINIED---拒绝
             if (i != PackageManager.PERMISSION_GRANTED) {
                 // 如果没有授予该权限，就去提示用户请求
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 101);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, 6);
             } else if (!((LocationManager) getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 Toaster.show("未打开位置开关，可能导致定位失败");
             } else {
@@ -231,11 +232,10 @@ public class BranchNoTabActivity extends BaseActivity implements OnRefreshListen
     @Override
     public void onRefresh() {
         // Shows the spinner when the refresh is started from onCreate instead of by a pull.
+        // setRefreshing(true) calls onRefresh again, as a pull does, and that call sends the request.
         if (!swipeToLoadLayout.isRefreshing()) {
             swipeToLoadLayout.setRefreshing(true);
-        }
-        if (!swipeToLoadLayout.isRefreshing()) {
-            swipeToLoadLayout.setRefreshing(true);
+            return;
         }
         mList = null;
         // These fixed coordinates reach params only when initPublicParams runs again, which the

@@ -139,7 +139,7 @@ public class EditPasswordActivity extends BaseActivity {
     }
 
     public void getCode() {
-
+        getCheckcode();
     }
 
     /**

@@ -247,7 +247,7 @@ public class RegisterActivity extends BaseActivity {
         Log.e("TAG", "2222");
         org.xutils.http.RequestParams params = new org.xutils.http.RequestParams("https://gjjxxfb.yibin.gov.cn/YDAPP/business/appapi700002.json");
         String headPara = "centerId,userId,usertype,deviceType,deviceToken,currenVersion,buzType,channel,appid,appkey,appToken,clientIp,money,original,encryption,transVersion,userIdType";
-        PrivateKey privateKey = RSAEncrypt.loadPrivateKey("YOUR_RSA_PRIVATE_KEY");
+        PrivateKey privateKey = RSAEncrypt.loadPrivateKey(BaseApplication.getInstance().getString(R.string.rsa_private_key));
         byte[] signString = RSAEncrypt.encryptPrivateSignature(privateKey,EncryptionByMD5.getMD5(("centerId=00083100&userId=" + NetworkApi.getInstance().getAes().encrypt(idcard.getText().toString().trim()) + "&usertype=10&deviceType=2&deviceToken=" + BaseApplication.mApp.getAndroidId() + "&currenVersion=" + BaseApplication.mApp.getVersionName() + "&buzType=7002" +
                 "&channel=10&appid=" + NetworkApi.getInstance().getAes().encrypt("YOUR_APP_ID") + "&appkey=" + NetworkApi.getInstance().getAes().encrypt("YOUR_APP_KEY") + "&appToken=&clientIp=" + BaseApplication.mApp.getIPAddress(this) + "&money=&original=&encryption=&transVersion=V1.0&userIdType=" + NetworkApi.getInstance().getAes().encrypt("02")).getBytes()).getBytes());
         String headParaMD5 = Base64.encodeToString(signString, Base64.DEFAULT).replaceAll("\n","");

@@ -39,27 +39,12 @@ public class YjfkActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 mProgressView.show();
-                new Thread(runnable).start();
+                addParams();
+                user.yjfk(YjfkActivity.this, "https://service.example/YDAPP/appapi50303.json", params, baseCallback);
             }
         });
     }
 
-    /**
-     * Sleeps 1 second off the main thread, then posts to the handler. The progress view stays up
-     * for that second.
-     */
-    Runnable runnable = new Runnable() {
-        public void run() {
-            try {
-                Thread.sleep(1000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            Message message = new Message();
-            message.what = 1;
-            handler.sendMessage(message);
-        }
-    };
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
         @Override
@@ -89,7 +74,13 @@ public class YjfkActivity extends BaseActivity {
         @Override
         public void success(String response, String msg) {
             super.success(response, msg);
-            Toaster.show("反馈成功");
+            handler.sendEmptyMessage(1);
+        }
+
+        @Override
+        public void onAfter(String s, Exception e) {
+            super.onAfter(s, e);
+            mProgressView.dismiss();
         }
     };
 
