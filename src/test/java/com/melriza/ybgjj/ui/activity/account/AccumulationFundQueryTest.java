@@ -1,0 +1,75 @@
+package com.melriza.ybgjj.ui.activity.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.melriza.ybgjj.R;
+import com.melriza.ybgjj.TestSupport;
+import com.melriza.ybgjj.ui.activity.user.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccumulationFundQueryTest {
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void summaryFilledAfterTheReportAndLeavingOffersTheEvaluationPage() {
+        TestSupport.logIn();
+        AccumulationFundQuery a = Robolectric.buildActivity(AccumulationFundQuery.class).setup().get();
+        // 5001 is listed in fwpj.json: the rows are filled once the report has been answered
+        TestSupport.waitUntil(() -> !text(a, R.id.tv_xm).isEmpty());
+        assertEquals("张三", text(a, R.id.tv_xm));
+        assertEquals("1001001234", text(a, R.id.tv_zh));
+        assertEquals("51712.11", text(a, R.id.tv_zhye));
+        assertEquals("1440.00", text(a, R.id.tv_yjjs));
+        assertEquals("202611", text(a, R.id.tv_jcny));
+        assertEquals("账户状态", text(a, R.id.tt_zt));
+        assertEquals("正常", text(a, R.id.tv_zt));
+
+        a.findViewById(R.id.ll_detail).performClick();
+        assertEquals(AccumulationFundDetail.class.getName(),
+                shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(a.isFinishing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitUntil(a::isFinishing);
+        Intent page = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertTrue(page.getDataString(), page.getDataString()
+                .startsWith("https://report.example/ydhcp/business/service/evaluate?seqno=511502199001011234"));
+    }
+
+    @Test
+    public void notLoggedInOpensLoginThenReloads() {
+        ActivityController<AccumulationFundQuery> c = Robolectric.buildActivity(AccumulationFundQuery.class).setup();
+        TestSupport.waitUntil(() -> shadowOf(c.get()).peekNextStartedActivityForResult() != null);
+        Intent login = shadowOf(c.get()).getNextStartedActivityForResult().intent;
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        TestSupport.logIn();
+        shadowOf(c.get()).receiveResult(login, 2, null);
+        TestSupport.waitUntil(() -> !text(c.get(), R.id.tv_xm).isEmpty());
+        assertEquals("1001001234", text(c.get(), R.id.tv_zh));
+    }
+}
