@@ -5,7 +5,7 @@
 package com.baidu.location;
 
 public class LocationClientOption {
-    public enum LocationMode { Hight_Accuracy, Battery_Saving, Device_Sensors }
+    public enum LocationMode { Hight_Accuracy }
 
     LocationMode mode = LocationMode.Hight_Accuracy;
     String coorType = "gcj02";

@@ -64,11 +64,4 @@ public enum CacheManager {
     public synchronized boolean remove(String key) {
         return file(key).delete();
     }
-
-    public synchronized boolean clear() {
-        boolean ok = true;
-        File[] files = dir().listFiles();
-        if (files != null) for (File f : files) ok &= f.delete();
-        return ok;
-    }
 }

@@ -6,7 +6,7 @@ import java.util.Map;
 
 /** Request parameters in the order they were put. */
 public class HttpParams {
-    public final LinkedHashMap<String, String> urlParamsMap = new LinkedHashMap<>();
+    private final LinkedHashMap<String, String> urlParamsMap = new LinkedHashMap<>();
 
     public void put(Map<String, String> params) {
         urlParamsMap.putAll(params);

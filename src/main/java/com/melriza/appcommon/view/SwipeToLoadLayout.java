@@ -10,15 +10,14 @@ import android.view.ViewGroup;
 import com.melriza.appcommon.R;
 
 /**
- * Pull-to-refresh / pull-up-to-load-more container. Children: the target (id swipe_target, or the
- * only child) and optional views with ids swipe_refresh_header / swipe_load_more_footer, shown
- * above / below the target while refreshing / loading more. A pull down with the target at its
- * top starts a refresh, a pull up at its bottom (load-more enabled) starts loading more;
- * setRefreshing(true) / setLoadingMore(true) start them as a pull does, calling the listener.
+ * Pull-to-refresh / pull-up-to-load-more container around its target (the child with id
+ * swipe_target), which fills it. A pull down with the target at its top starts a refresh, a pull
+ * up at its bottom (load-more enabled) starts loading more; setRefreshing(true) /
+ * setLoadingMore(true) start them as a pull does, calling the listener.
  */
 public class SwipeToLoadLayout extends ViewGroup {
 
-    private View mHeaderView, mTargetView, mFooterView;
+    private View mTargetView;
     private OnRefreshListener mRefreshListener;
     private OnLoadMoreListener mLoadMoreListener;
     private boolean mLoadMoreEnabled = true;
@@ -43,42 +42,22 @@ public class SwipeToLoadLayout extends ViewGroup {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        mHeaderView = findViewById(R.id.swipe_refresh_header);
         mTargetView = findViewById(R.id.swipe_target);
-        mFooterView = findViewById(R.id.swipe_load_more_footer);
-        if (mTargetView == null && getChildCount() == 1) mTargetView = getChildAt(0);
-        updateIndicators();
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int wSpec = MeasureSpec.makeMeasureSpec(getMeasuredWidth() - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY);
-        int h = getMeasuredHeight() - getPaddingTop() - getPaddingBottom();
-        // the shown header / footer take their height, the target the rest
-        h -= measureIndicator(mHeaderView, wSpec, h) + measureIndicator(mFooterView, wSpec, h);
-        if (mTargetView != null) mTargetView.measure(wSpec, MeasureSpec.makeMeasureSpec(Math.max(h, 0), MeasureSpec.EXACTLY));
-    }
-
-    private int measureIndicator(View v, int wSpec, int h) {
-        if (v == null || v.getVisibility() == GONE) return 0;
-        v.measure(wSpec, MeasureSpec.makeMeasureSpec(h, MeasureSpec.AT_MOST));
-        return v.getMeasuredHeight();
+        if (mTargetView == null) return;
+        mTargetView.measure(
+                MeasureSpec.makeMeasureSpec(getMeasuredWidth() - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(getMeasuredHeight() - getPaddingTop() - getPaddingBottom(), MeasureSpec.EXACTLY));
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int left = getPaddingLeft(), right = r - l - getPaddingRight();
-        int top = getPaddingTop(), bottom = b - t - getPaddingBottom();
-        if (mHeaderView != null && mHeaderView.getVisibility() != GONE) {
-            mHeaderView.layout(left, top, right, top + mHeaderView.getMeasuredHeight());
-            top += mHeaderView.getMeasuredHeight();
-        }
-        if (mFooterView != null && mFooterView.getVisibility() != GONE) {
-            mFooterView.layout(left, bottom - mFooterView.getMeasuredHeight(), right, bottom);
-            bottom -= mFooterView.getMeasuredHeight();
-        }
-        if (mTargetView != null) mTargetView.layout(left, top, right, bottom);
+        if (mTargetView == null) return;
+        mTargetView.layout(getPaddingLeft(), getPaddingTop(), r - l - getPaddingRight(), b - t - getPaddingBottom());
     }
 
     @Override
@@ -105,7 +84,7 @@ public class SwipeToLoadLayout extends ViewGroup {
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (mDragging == 0) mDragging = dragDirection(dy);
-                if (mDragging != 0 && mTargetView != null) {
+                if (mDragging != 0) {
                     // the target follows the finger at half speed, only in the pull's direction
                     mTargetView.setTranslationY(mDragging > 0 ? Math.max(0, dy / 2) : Math.min(0, dy / 2));
                 }
@@ -133,11 +112,6 @@ public class SwipeToLoadLayout extends ViewGroup {
         return 0;
     }
 
-    private void updateIndicators() {
-        if (mHeaderView != null) mHeaderView.setVisibility(mRefreshing ? VISIBLE : GONE);
-        if (mFooterView != null) mFooterView.setVisibility(mLoadingMore ? VISIBLE : GONE);
-    }
-
     public void setOnRefreshListener(OnRefreshListener listener) {
         mRefreshListener = listener;
     }
@@ -162,29 +136,17 @@ public class SwipeToLoadLayout extends ViewGroup {
         return mLoadingMore;
     }
 
-    /** true starts a refresh (header shown, listener called) unless one runs; false ends it */
+    /** true starts a refresh (the listener is called) unless one runs; false ends it */
     public void setRefreshing(boolean refreshing) {
         if (refreshing == mRefreshing) return;
         mRefreshing = refreshing;
-        updateIndicators();
-        if (refreshing) {
-            if (mHeaderView instanceof SwipeRefreshTrigger) ((SwipeRefreshTrigger) mHeaderView).onRefresh();
-            if (mRefreshListener != null) mRefreshListener.onRefresh();
-        } else if (mHeaderView instanceof SwipeTrigger) {
-            ((SwipeTrigger) mHeaderView).onComplete();
-        }
+        if (refreshing && mRefreshListener != null) mRefreshListener.onRefresh();
     }
 
-    /** true starts loading more (footer shown, listener called) unless it runs; false ends it */
+    /** true starts loading more (the listener is called) unless it runs; false ends it */
     public void setLoadingMore(boolean loadingMore) {
         if (loadingMore == mLoadingMore) return;
         mLoadingMore = loadingMore;
-        updateIndicators();
-        if (loadingMore) {
-            if (mFooterView instanceof SwipeLoadMoreTrigger) ((SwipeLoadMoreTrigger) mFooterView).onLoadMore();
-            if (mLoadMoreListener != null) mLoadMoreListener.onLoadMore();
-        } else if (mFooterView instanceof SwipeTrigger) {
-            ((SwipeTrigger) mFooterView).onComplete();
-        }
+        if (loadingMore && mLoadMoreListener != null) mLoadMoreListener.onLoadMore();
     }
 }

@@ -2,12 +2,10 @@ package com.melriza.ybgjj.util;
 
 import android.content.Context;
 
-import com.melriza.okgo.cache.CacheManager;
-
 import java.io.File;
 import java.math.BigDecimal;
 
-/** 缓存大小与清除：OkGo 的缓存（在应用缓存目录 okgo 下）与应用缓存目录 */
+/** 应用缓存目录（含 OkGo 的缓存，在其下的 okgo 中）的大小与清除 */
 public class OkgoDataCleanManager {
 
     public static String getTotalCacheSize(Context context) {
@@ -15,7 +13,6 @@ public class OkgoDataCleanManager {
     }
 
     public static void cleanInternalCache(Context context) {
-        CacheManager.INSTANCE.clear();
         deleteContents(context.getCacheDir());
     }
 
@@ -38,7 +35,7 @@ public class OkgoDataCleanManager {
     }
 
     /** 如 0K、12.5KB、3.2MB */
-    public static String getFormatSize(double size) {
+    private static String getFormatSize(double size) {
         double kb = size / 1024;
         if (kb < 1) return "0K";
         String[] units = {"KB", "MB", "GB", "TB"};

@@ -27,7 +27,6 @@ public class PermissionUtils {
     }
 
     public static void requestPermission(Activity activity, int requestCode, PermissionGrant grant) {
-        if (activity == null || requestCode < 0 || requestCode >= PERMISSIONS.length) return;
         String permission = PERMISSIONS[requestCode];
         if (Build.VERSION.SDK_INT < 23
                 || ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {

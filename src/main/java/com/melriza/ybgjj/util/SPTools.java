@@ -10,7 +10,7 @@ import com.melriza.ybgjj.BaseApplication;
  * 也可指定文件名（如 isFirst）。
  */
 public class SPTools {
-    public static final String FILE_NAME = "share_data";
+    private static final String FILE_NAME = "share_data";
 
     public static void put(Context context, String key, Object value) {
         put(context, FILE_NAME, key, value);
@@ -20,31 +20,16 @@ public class SPTools {
         SharedPreferences.Editor editor = context.getSharedPreferences(fileName, Context.MODE_PRIVATE).edit();
         if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Integer) {
-            editor.putInt(key, (Integer) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
             editor.putString(key, value == null ? null : value.toString());
         }
         editor.apply();
     }
 
-    /** 读取 share_data 中的值，类型由默认值决定 */
+    /** 读取 share_data 中的字符串 */
     public static Object get(String key, Object defaultValue) {
-        SharedPreferences sp = BaseApplication.getInstance().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE);
-        if (defaultValue instanceof Boolean) {
-            return sp.getBoolean(key, (Boolean) defaultValue);
-        } else if (defaultValue instanceof Integer) {
-            return sp.getInt(key, (Integer) defaultValue);
-        } else if (defaultValue instanceof Long) {
-            return sp.getLong(key, (Long) defaultValue);
-        } else if (defaultValue instanceof Float) {
-            return sp.getFloat(key, (Float) defaultValue);
-        }
-        return sp.getString(key, defaultValue == null ? null : defaultValue.toString());
+        return BaseApplication.getInstance().getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
+                .getString(key, (String) defaultValue);
     }
 
     /** 清空用户信息 */

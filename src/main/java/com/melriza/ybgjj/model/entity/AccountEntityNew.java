@@ -14,21 +14,12 @@ public class AccountEntityNew {
         return result;
     }
 
-    public static class ResultBean {
+    /** a title/info row with the name of its field */
+    public static class ResultBean extends ContentEntity {
         private String name;
-        private String title;
-        private String info;
 
         public String getName() {
             return name;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getInfo() {
-            return info;
         }
     }
 }

@@ -14,21 +14,7 @@ public class LoanListEntity {
         return result;
     }
 
-    public static class ResultBean {
-        private String name;
-        private String title;
-        private String info;
-
-        public String getName() {
-            return name;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getInfo() {
-            return info;
-        }
+    /** the same name/title/info field as in AccountEntityNew */
+    public static class ResultBean extends AccountEntityNew.ResultBean {
     }
 }

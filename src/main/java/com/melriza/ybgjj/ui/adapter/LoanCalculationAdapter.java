@@ -41,12 +41,4 @@ public class LoanCalculationAdapter extends BaseAdapter {
         tv.setText(mData[position]);
         return tv;
     }
-
-    @Override
-    public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        TextView tv = (TextView) (convertView != null ? convertView
-                : mInflater.inflate(android.R.layout.simple_spinner_dropdown_item, parent, false));
-        tv.setText(mData[position]);
-        return tv;
-    }
 }
