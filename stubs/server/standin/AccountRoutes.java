@@ -9,13 +9,13 @@ package standin;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
+
+import static standin.Data.str;
 
 final class AccountRoutes {
     private static final String[] STATES = {"正常", "封存", "销户", "冻结"};
@@ -39,17 +39,17 @@ final class AccountRoutes {
             BigDecimal monthly = base.multiply(num(acc, "dwjcbl").add(num(acc, "grjcbl"))).setScale(2, RoundingMode.HALF_UP);
             String state = STATES[Integer.parseInt(str(acc, "grzhzt"))];
             JsonArray r = new JsonArray();
-            row(r, "XingMing", "姓名", str(m, "accname"));
-            row(r, "GRZH", "个人账号", str(acc, "accnum"));
-            row(r, "GRZHYE", "账户余额(元)", tx.isEmpty() ? num(acc, "openbal").toPlainString() : str(tx.get(tx.size() - 1), "grzhye"));
-            row(r, "GRJCJS", "缴存基数(元)", base.toPlainString());
-            row(r, "YJCEHJ", "月缴存额(元)", monthly.toPlainString());
-            row(r, "ZHHJY", "最后汇缴月", lastPaid);
-            row(r, "DWZH", "单位账号", str(m, "unitaccnum"));
-            row(r, "DWMC", "单位名称", str(m, "unitaccname"));
-            row(r, "SSJG", "所属机构", str(acc, "ssjg"));
-            row(r, "GRZHZT", "账户状态", str(acc, "grzhzt"));
-            row(r, "mergoaccnum", "账户状态", state);
+            r.add(Reply.field("XingMing", "姓名", str(m, "accname")));
+            r.add(Reply.field("GRZH", "个人账号", str(acc, "accnum")));
+            r.add(Reply.field("GRZHYE", "账户余额(元)", tx.isEmpty() ? num(acc, "openbal").toPlainString() : str(tx.get(tx.size() - 1), "grzhye")));
+            r.add(Reply.field("GRJCJS", "缴存基数(元)", base.toPlainString()));
+            r.add(Reply.field("YJCEHJ", "月缴存额(元)", monthly.toPlainString()));
+            r.add(Reply.field("ZHHJY", "最后汇缴月", lastPaid));
+            r.add(Reply.field("DWZH", "单位账号", str(m, "unitaccnum")));
+            r.add(Reply.field("DWMC", "单位名称", str(m, "unitaccname")));
+            r.add(Reply.field("SSJG", "所属机构", str(acc, "ssjg")));
+            r.add(Reply.field("GRZHZT", "账户状态", str(acc, "grzhzt")));
+            r.add(Reply.field("mergoaccnum", "账户状态", state));
             return Reply.ok(r);
         });
 
@@ -62,30 +62,21 @@ final class AccountRoutes {
             JsonArray found = Data.where("accounts.json", "accnum", str(m, "accnum"));
             if (found.isEmpty()) return Reply.fail("100001", "未查询到公积金账户");
             String start = req.ybmap("startdate"), end = req.ybmap("enddate");
-            int rows = Integer.parseInt(req.ybmap("pagerows")), page = Integer.parseInt(req.ybmap("pagenum"));
-            List<JsonObject> hits = new ArrayList<>();
+            List<JsonArray> rows = new ArrayList<>();
             for (JsonObject t : withBalances(found.get(0).getAsJsonObject())) {
                 String d = str(t, "jyrq");
-                if (d.compareTo(start) >= 0 && d.compareTo(end) <= 0) hits.add(t);
-            }
-            Collections.reverse(hits);
-            JsonArray result = new JsonArray();
-            for (int i = (page - 1) * rows; i >= 0 && i < Math.min(hits.size(), page * rows); i++) {
-                JsonObject t = hits.get(i);
+                if (d.compareTo(start) < 0 || d.compareTo(end) > 0) continue;
                 JsonArray fields = new JsonArray();
-                row(fields, "jyrq", "交易日期", str(t, "jyrq"));
-                row(fields, "zy", "摘要", str(t, "zy"));
-                row(fields, "srfse", "收入金额(元)", str(t, "srfse"));
-                row(fields, "zcfse", "支出金额(元)", str(t, "zcfse"));
-                row(fields, "grzhye", "账户余额(元)", str(t, "grzhye"));
-                row(fields, "ksny", "开始年月", str(t, "ksny"));
-                row(fields, "jzny", "截止年月", str(t, "jzny"));
-                result.add(fields);
+                fields.add(Reply.field("jyrq", "交易日期", d));
+                fields.add(Reply.field("zy", "摘要", str(t, "zy")));
+                fields.add(Reply.field("srfse", "收入金额(元)", str(t, "srfse")));
+                fields.add(Reply.field("zcfse", "支出金额(元)", str(t, "zcfse")));
+                fields.add(Reply.field("grzhye", "账户余额(元)", str(t, "grzhye")));
+                fields.add(Reply.field("ksny", "开始年月", str(t, "ksny")));
+                fields.add(Reply.field("jzny", "截止年月", str(t, "jzny")));
+                rows.add(0, fields);
             }
-            JsonObject o = JsonParser.parseString(Reply.ok(result)).getAsJsonObject();
-            o.addProperty("totalnum", String.valueOf(hits.size()));
-            o.addProperty("totalpage", String.valueOf((hits.size() + rows - 1) / rows));
-            return Reply.GSON.toJson(o);
+            return Reply.page(rows, req);
         });
     }
 
@@ -102,18 +93,6 @@ final class AccountRoutes {
             t.addProperty("grzhye", bal.toPlainString());
         }
         return out;
-    }
-
-    private static void row(JsonArray rows, String name, String title, String info) {
-        JsonObject o = new JsonObject();
-        o.addProperty("name", name);
-        o.addProperty("title", title);
-        o.addProperty("info", info);
-        rows.add(o);
-    }
-
-    private static String str(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
     }
 
     private static BigDecimal num(JsonObject o, String field) {

@@ -11,6 +11,9 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
+
+import static standin.Data.str;
 
 final class BranchRoutes {
     private BranchRoutes() {
@@ -35,14 +38,14 @@ final class BranchRoutes {
                 JsonObject o = new JsonObject();
                 o.addProperty("websitecode", str(b, "websitecode"));
                 JsonArray list = new JsonArray();
-                row(list, str(b, "name"), str(b, "address"));
-                row(list, "办公时间", str(b, "time"));
-                if (x != null && y != null) row(list, "距离", String.format("%.1f公里", km(b, x, y)));
+                list.add(Reply.field(str(b, "name"), str(b, "address")));
+                list.add(Reply.field("办公时间", str(b, "time")));
+                if (x != null && y != null) list.add(Reply.field("距离", String.format(Locale.ROOT, "%.1f公里", km(b, x, y))));
                 o.add("list", list);
                 JsonArray content = new JsonArray();
-                row(content, "地址", "map://" + str(b, "address"));
-                if (!str(b, "tel").isEmpty()) row(content, "电话", "tel://" + str(b, "tel"));
-                row(content, "办公时间", "time://" + str(b, "time"));
+                content.add(Reply.field("地址", "map://" + str(b, "address")));
+                if (!str(b, "tel").isEmpty()) content.add(Reply.field("电话", "tel://" + str(b, "tel")));
+                content.add(Reply.field("办公时间", "time://" + str(b, "time")));
                 o.add("content", content);
                 JsonObject map = new JsonObject();
                 map.addProperty("x", str(b, "x"));
@@ -88,16 +91,5 @@ final class BranchRoutes {
         double dLo = Math.toRadians(Double.parseDouble(str(b, "x")) - x);
         double h = Math.pow(Math.sin((la2 - la1) / 2), 2) + Math.cos(la1) * Math.cos(la2) * Math.pow(Math.sin(dLo / 2), 2);
         return 2 * 6371 * Math.asin(Math.sqrt(h));
-    }
-
-    private static void row(JsonArray a, String title, String info) {
-        JsonObject o = new JsonObject();
-        o.addProperty("title", title);
-        o.addProperty("info", info);
-        a.add(o);
-    }
-
-    private static String str(JsonObject o, String k) {
-        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
     }
 }

@@ -1,17 +1,14 @@
-/* Stand-in server (see StandInServer): routes of one part of the app. */
+/*
+ * Stand-in server (see StandInServer): the loan calculator (buzType 5082, no login needed): rates
+ * from the rate table rates.json, every figure computed. Amounts in yuan, rates in percent a year,
+ * loanDuration in years. repaymentType "10" = equal instalments, "20" = equal principal.
+ */
 package standin;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
-
-/**
- * The loan calculator (buzType 5082, no login needed). Amounts in yuan, rates in percent a year,
- * loanDuration in years. repaymentType "10" = equal instalments, "20" = equal principal.
- */
 final class CalculatorRoutes {
     private CalculatorRoutes() {
     }
@@ -34,14 +31,14 @@ final class CalculatorRoutes {
         s.route("/YDAPP/appapi00901.json", false, checked(req -> {
             JsonObject o = new JsonObject();
             double[] gd = loan(num(req, "surplusLoanAmount"), num(req, "surplusLoanInterestRate"), years(req), type(req));
-            o.addProperty("monthRepaymentAmount", cents(gd[0]));
-            o.addProperty("repaymentRateSum", cents(gd[1]));
-            o.addProperty("repaymentSum", cents(gd[2]));
+            o.addProperty("monthRepaymentAmount", Reply.cents(gd[0]));
+            o.addProperty("repaymentRateSum", Reply.cents(gd[1]));
+            o.addProperty("repaymentSum", Reply.cents(gd[2]));
             if (!req.param("commercialLoanAmount").isEmpty() && !req.param("commercialLoanInterestRate").isEmpty()) {
                 double[] sd = loan(num(req, "commercialLoanAmount"), num(req, "commercialLoanInterestRate"), years(req), type(req));
-                o.addProperty("sdmonthRepaymentAmount", cents(sd[0]));
-                o.addProperty("sdrepaymentRateSum", cents(sd[1]));
-                o.addProperty("sdrepaymentSum", cents(sd[2]));
+                o.addProperty("sdmonthRepaymentAmount", Reply.cents(sd[0]));
+                o.addProperty("sdrepaymentRateSum", Reply.cents(sd[1]));
+                o.addProperty("sdrepaymentSum", Reply.cents(sd[2]));
             }
             return Reply.ok(o);
         }));
@@ -60,11 +57,11 @@ final class CalculatorRoutes {
                 double principal = k == n ? balance : equalPrincipal ? principalPart : payment - interest;
                 balance -= principal;
                 JsonArray row = new JsonArray();
-                row.add(cell("期数", String.valueOf(k)));
-                row.add(cell("应还本金", cents(principal)));
-                row.add(cell("应还利息", cents(interest)));
-                row.add(cell("应还款额", cents(principal + interest)));
-                row.add(cell("贷款余额", cents(balance)));
+                row.add(Reply.field("期数", String.valueOf(k)));
+                row.add(Reply.field("应还本金", Reply.cents(principal)));
+                row.add(Reply.field("应还利息", Reply.cents(interest)));
+                row.add(Reply.field("应还款额", Reply.cents(principal + interest)));
+                row.add(Reply.field("贷款余额", Reply.cents(balance)));
                 rows.add(row);
             }
             return Reply.ok(rows);
@@ -76,12 +73,12 @@ final class CalculatorRoutes {
             double gdSum = num(req, "repaymentSum");
             double[] sd = loan(num(req, "commercialLoanAmount"), num(req, "commercialLoanInterestRate"), years(req), type(req));
             JsonObject o = new JsonObject();
-            o.addProperty("surplusMonthRepaymentAmount", cents(gdMonth));
-            o.addProperty("commercialMonthRepaymentAmount", cents(sd[0]));
-            o.addProperty("balanceMonthRepaymentAmount", cents(round(sd[0]) - gdMonth));
-            o.addProperty("surplusRepaymentSum", cents(gdSum));
-            o.addProperty("commercialRepaymentSum", cents(sd[1]));
-            o.addProperty("balanceRepaymentSum", cents(round(sd[1]) - gdSum));
+            o.addProperty("surplusMonthRepaymentAmount", Reply.cents(gdMonth));
+            o.addProperty("commercialMonthRepaymentAmount", Reply.cents(sd[0]));
+            o.addProperty("balanceMonthRepaymentAmount", Reply.cents(Reply.round(sd[0]) - gdMonth));
+            o.addProperty("surplusRepaymentSum", Reply.cents(gdSum));
+            o.addProperty("commercialRepaymentSum", Reply.cents(sd[1]));
+            o.addProperty("balanceRepaymentSum", Reply.cents(Reply.round(sd[1]) - gdSum));
             return Reply.ok(o);
         }));
     }
@@ -91,7 +88,7 @@ final class CalculatorRoutes {
      * Equal instalments: M = P·r(1+r)^n / ((1+r)^n − 1); equal principal: P/n + P·r first month,
      * interest P·r·(n+1)/2. r = yearly rate / 12, n = months.
      */
-    static double[] loan(double amount, double ratePercent, int years, String type) {
+    private static double[] loan(double amount, double ratePercent, int years, String type) {
         int n = years * 12;
         double r = ratePercent / 1200;
         if ("20".equals(type)) {
@@ -101,21 +98,6 @@ final class CalculatorRoutes {
         double f = Math.pow(1 + r, n);
         double month = amount * r * f / (f - 1);
         return new double[]{month, month * n, month * n - amount};
-    }
-
-    private static JsonObject cell(String title, String info) {
-        JsonObject o = new JsonObject();
-        o.addProperty("title", title);
-        o.addProperty("info", info);
-        return o;
-    }
-
-    private static double round(double v) {
-        return BigDecimal.valueOf(v).setScale(2, RoundingMode.HALF_UP).doubleValue();
-    }
-
-    private static String cents(double v) {
-        return BigDecimal.valueOf(v).setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     private static final class Bad extends RuntimeException {

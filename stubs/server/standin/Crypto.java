@@ -33,16 +33,6 @@ public final class Crypto {
     private Crypto() {
     }
 
-    public static String aesEncrypt(String text) {
-        try {
-            Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            c.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(KEYS.getProperty("aes_key").getBytes(StandardCharsets.UTF_8), "AES"));
-            return Base64.getEncoder().encodeToString(c.doFinal(text.getBytes(StandardCharsets.UTF_8)));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** "" when the text is empty or no AES text of this key */
     public static String aesDecrypt(String text) {
         if (text == null || text.isEmpty()) return "";
@@ -55,7 +45,7 @@ public final class Crypto {
         }
     }
 
-    public static String md5Hex(String text) throws Exception {
+    private static String md5Hex(String text) throws Exception {
         return Hex.toHexString(MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8)));
     }
 

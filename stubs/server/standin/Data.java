@@ -20,7 +20,7 @@ import java.util.Properties;
 
 public final class Data {
     /** the data folder: -Dstandin.data, else stubs/data under the working directory */
-    public static final Path DIR = Paths.get(System.getProperty("standin.data", "stubs/data"));
+    private static final Path DIR = Paths.get(System.getProperty("standin.data", "stubs/data"));
     private static final Map<String, JsonElement> FILES = new HashMap<>();
 
     private Data() {
@@ -61,6 +61,11 @@ public final class Data {
             if (e.getAsJsonObject().get("certinum").getAsString().equals(certinum)) return e.getAsJsonObject();
         }
         return null;
+    }
+
+    /** a field of o as text, "" when o is null or the field absent or null */
+    public static String str(JsonObject o, String field) {
+        return o != null && o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
     }
 
     /** the rows of an array file whose field equals value */

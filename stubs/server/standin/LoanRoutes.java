@@ -1,8 +1,8 @@
 /*
- * Stand-in server (see StandInServer): routes of one part of the app. LOAN: loan info (5071), repayment
- * detail (5072), loan progress (5445), overdue periods (5077) of the member's loan. stubs/data/loans.json
- * holds each loan's terms (equal instalments, "unpaid" = how many of the latest due instalments are still
- * owed); the instalments, balance, repayments and overdue periods are worked out from them up to today.
+ * Stand-in server (see StandInServer): the member's loan: loan info (5071), repayment detail (5072),
+ * loan progress (5445), overdue periods (5077). stubs/data/loans.json holds each loan's terms (equal
+ * instalments, "unpaid" = how many of the latest due instalments are still owed); the instalments,
+ * balance, repayments and overdue periods are worked out from them up to today.
  * stubs/data/loan_steps.json holds the approval steps and each applicant's current step.
  */
 package standin;
@@ -15,6 +15,8 @@ import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
+
+import static standin.Data.str;
 
 final class LoanRoutes {
     private LoanRoutes() {
@@ -46,22 +48,22 @@ final class LoanRoutes {
             }
             LocalDate start = LocalDate.parse(str(loan, "loandate"));
             JsonArray rows = new JsonArray();
-            rows.add(field("loancontrnu", "贷款合同号", str(loan, "jkhtbh")));
-            rows.add(field("accname", "借款人姓名", str(loan, "accname")));
-            rows.add(field("certinum", "证件号码", str(loan, "certinum")));
-            rows.add(field("loanamt", "贷款金额(元)", money(num(loan, "loanamt"))));
-            rows.add(field("loanbal", "贷款余额(元)", money(num(loan, "loanamt") - paidPrin)));
-            rows.add(field("loanrate", "贷款利率(%)", str(loan, "loanrate")));
-            rows.add(field("loanterm", "贷款期限(月)", str(loan, "loanterm")));
-            rows.add(field("loandate", "放款日期", start.toString()));
-            rows.add(field("contrenddat", "合同到期日", start.plusMonths((long) num(loan, "loanterm")).toString()));
-            rows.add(field("repaymode", "还款方式", str(loan, "repaymode")));
-            rows.add(field("bankremark2", "还款方式", str(loan, "repaymodename")));
-            rows.add(field("instname", "受托银行", str(loan, "instname")));
-            rows.add(field("bankname", "还款银行", str(loan, "bankname")));
-            rows.add(field("grckzhhm", "还款账号", str(loan, "grckzhhm")));
-            rows.add(field("oweamt", "逾期金额(元)", money(oweamt)));
-            rows.add(field("owecnt", "逾期期数", String.valueOf(owecnt)));
+            rows.add(Reply.field("loancontrnu", "贷款合同号", str(loan, "jkhtbh")));
+            rows.add(Reply.field("accname", "借款人姓名", str(loan, "accname")));
+            rows.add(Reply.field("certinum", "证件号码", str(loan, "certinum")));
+            rows.add(Reply.field("loanamt", "贷款金额(元)", Reply.cents(num(loan, "loanamt"))));
+            rows.add(Reply.field("loanbal", "贷款余额(元)", Reply.cents(num(loan, "loanamt") - paidPrin)));
+            rows.add(Reply.field("loanrate", "贷款利率(%)", str(loan, "loanrate")));
+            rows.add(Reply.field("loanterm", "贷款期限(月)", str(loan, "loanterm")));
+            rows.add(Reply.field("loandate", "放款日期", start.toString()));
+            rows.add(Reply.field("contrenddat", "合同到期日", start.plusMonths((long) num(loan, "loanterm")).toString()));
+            rows.add(Reply.field("repaymode", "还款方式", str(loan, "repaymode")));
+            rows.add(Reply.field("bankremark2", "还款方式", str(loan, "repaymodename")));
+            rows.add(Reply.field("instname", "受托银行", str(loan, "instname")));
+            rows.add(Reply.field("bankname", "还款银行", str(loan, "bankname")));
+            rows.add(Reply.field("grckzhhm", "还款账号", str(loan, "grckzhhm")));
+            rows.add(Reply.field("oweamt", "逾期金额(元)", Reply.cents(oweamt)));
+            rows.add(Reply.field("owecnt", "逾期期数", String.valueOf(owecnt)));
             return Reply.ok(rows);
         });
 
@@ -76,26 +78,20 @@ final class LoanRoutes {
             } catch (Exception e) {
                 return Reply.fail("300002", "查询日期有误");
             }
-            List<JsonArray> found = new ArrayList<>();
+            List<JsonArray> rows = new ArrayList<>();
             for (Period p : schedule(loan)) {
                 if (!p.paid || p.due.isBefore(from) || p.due.isAfter(to)) continue;
                 JsonArray row = new JsonArray();
-                row.add(field("hkrq", "还款日期", p.due.toString()));
-                row.add(field("qh", "期号", String.valueOf(p.no)));
-                row.add(field("ghbj", "归还本金(元)", money(p.prin)));
-                row.add(field("ghlx", "归还利息(元)", money(p.intr)));
-                row.add(field("ghfx", "归还罚息(元)", money(0)));
-                row.add(field("ghze", "归还总额(元)", money(p.prin + p.intr)));
-                row.add(field("hkfs", "还款方式", str(loan, "hkfs")));
-                found.add(0, row);
+                row.add(Reply.field("hkrq", "还款日期", p.due.toString()));
+                row.add(Reply.field("qh", "期号", String.valueOf(p.no)));
+                row.add(Reply.field("ghbj", "归还本金(元)", Reply.cents(p.prin)));
+                row.add(Reply.field("ghlx", "归还利息(元)", Reply.cents(p.intr)));
+                row.add(Reply.field("ghfx", "归还罚息(元)", Reply.cents(0)));
+                row.add(Reply.field("ghze", "归还总额(元)", Reply.cents(p.prin + p.intr)));
+                row.add(Reply.field("hkfs", "还款方式", str(loan, "hkfs")));
+                rows.add(0, row);
             }
-            int page = Math.max(1, toInt(req.ybmap("pagenum"), 1)), size = Math.max(1, toInt(req.ybmap("pagerows"), 10));
-            JsonArray rows = new JsonArray();
-            for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) rows.add(found.get(i));
-            JsonObject o = reply("result", rows);
-            o.addProperty("totalnum", String.valueOf(found.size()));
-            o.addProperty("totalpage", String.valueOf((found.size() + size - 1) / size));
-            return Reply.GSON.toJson(o);
+            return Reply.page(rows, req);
         });
 
         // 5445: ybmap cxlx 02 / cxlxz = the member's id-card no.; every step, apprflag = the step reached
@@ -107,9 +103,10 @@ final class LoanRoutes {
             for (JsonElement a : data.getAsJsonArray("applications")) {
                 if (certinum.equals(str(a.getAsJsonObject(), "certinum"))) apprflag = str(a.getAsJsonObject(), "apprflag");
             }
-            JsonObject o = reply("result2", apprflag.isEmpty() ? new JsonArray() : data.getAsJsonArray("steps"));
+            JsonObject o = new JsonObject();
+            o.add("result2", apprflag.isEmpty() ? new JsonArray() : data.getAsJsonArray("steps"));
             o.addProperty("apprflag", apprflag);
-            return Reply.GSON.toJson(o);
+            return Reply.okWith(o);
         });
 
         // 5077: the overdue instalments of the member's loan (none: an empty list)
@@ -119,11 +116,11 @@ final class LoanRoutes {
             for (Period p : loan == null ? new ArrayList<Period>() : schedule(loan)) {
                 if (p.paid || p.due.isAfter(LocalDate.now())) continue;
                 JsonArray row = new JsonArray();
-                row.add(field("应还日期", "应还日期", p.due.toString()));
-                row.add(field("actermnum", "期次", String.valueOf(p.no)));
-                row.add(field("acoweprin", "逾期本金(元)", money(p.prin)));
-                row.add(field("acoweint", "逾期利息(元)", money(p.intr)));
-                row.add(field("acowepun", "逾期罚息(元)", money(penalty(loan, p))));
+                row.add(Reply.field("应还日期", "应还日期", p.due.toString()));
+                row.add(Reply.field("actermnum", "期次", String.valueOf(p.no)));
+                row.add(Reply.field("acoweprin", "逾期本金(元)", Reply.cents(p.prin)));
+                row.add(Reply.field("acoweint", "逾期利息(元)", Reply.cents(p.intr)));
+                row.add(Reply.field("acowepun", "逾期罚息(元)", Reply.cents(penalty(loan, p))));
                 rows.add(row);
             }
             return Reply.ok(rows);
@@ -155,8 +152,8 @@ final class LoanRoutes {
             Period p = new Period();
             p.no = k;
             p.due = start.plusMonths(k);
-            p.intr = round(bal * r);
-            p.prin = k == n ? round(bal) : round(a - p.intr);
+            p.intr = Reply.round(bal * r);
+            p.prin = k == n ? Reply.round(bal) : Reply.round(a - p.intr);
             bal -= p.prin;
             if (!p.due.isAfter(LocalDate.now())) due++;
             out.add(p);
@@ -168,46 +165,10 @@ final class LoanRoutes {
     /** penalty interest: overdue principal at 1.5 times the daily rate (annual / 360) per day overdue */
     private static double penalty(JsonObject loan, Period p) {
         long days = ChronoUnit.DAYS.between(p.due, LocalDate.now());
-        return round(p.prin * num(loan, "loanrate") / 100 * 1.5 / 360 * days);
-    }
-
-    private static JsonObject reply(String key, JsonArray result) {
-        JsonObject o = new JsonObject();
-        o.addProperty("recode", "000000");
-        o.addProperty("msg", "成功");
-        o.add(key, result);
-        return o;
-    }
-
-    private static JsonObject field(String name, String title, String info) {
-        JsonObject f = new JsonObject();
-        f.addProperty("name", name);
-        f.addProperty("title", title);
-        f.addProperty("info", info);
-        return f;
-    }
-
-    private static String str(JsonObject o, String key) {
-        return o != null && o.has(key) ? o.get(key).getAsString() : "";
+        return Reply.round(p.prin * num(loan, "loanrate") / 100 * 1.5 / 360 * days);
     }
 
     private static double num(JsonObject o, String key) {
         return o.get(key).getAsDouble();
-    }
-
-    private static int toInt(String s, int dflt) {
-        try {
-            return Integer.parseInt(s);
-        } catch (NumberFormatException e) {
-            return dflt;
-        }
-    }
-
-    private static double round(double v) {
-        return Math.round(v * 100) / 100.0;
-    }
-
-    private static String money(double v) {
-        return String.format("%.2f", v);
     }
 }

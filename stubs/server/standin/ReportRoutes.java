@@ -15,6 +15,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import static standin.Data.str;
+
 final class ReportRoutes {
     private static final String PAGE = "/ydhcp/business/service/evaluate";
     private static final Map<String, JsonObject> REPORTS = new ConcurrentHashMap<>();
@@ -35,11 +37,9 @@ final class ReportRoutes {
             REPORTS.put(seqno, report);
             // SjUpBean reads urlInfo at the top level
             JsonObject o = new JsonObject();
-            o.addProperty("recode", "000000");
-            o.addProperty("msg", "成功");
             o.addProperty("urlInfo", Crypto.sm4Encrypt("https://report.example" + PAGE + "?seqno="
                     + URLEncoder.encode(seqno, StandardCharsets.UTF_8)));
-            return Reply.GSON.toJson(o);
+            return Reply.okWith(o);
         });
 
         // the evaluation page: the reported service and a choice of rating, which it keeps on the report
@@ -66,10 +66,6 @@ final class ReportRoutes {
             req.binaryType = "text/html;charset=utf-8";
             return "";
         });
-    }
-
-    private static String str(JsonObject o, String field) {
-        return o.has(field) && !o.get(field).isJsonNull() ? o.get(field).getAsString() : "";
     }
 
     private static String esc(String s) {

@@ -13,7 +13,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class Req {
-    public final String path;
     /** query-string and form parameters, decoded */
     public final Map<String, String> params = new LinkedHashMap<>();
     /** the raw body (a JSON body stays here) */
@@ -25,7 +24,6 @@ public final class Req {
     public String binaryType;
 
     Req(HttpExchange ex) throws Exception {
-        path = ex.getRequestURI().getPath();
         headpara = ex.getRequestHeaders().getFirst("headpara");
         headparaMD5 = ex.getRequestHeaders().getFirst("headparaMD5");
         parse(ex.getRequestURI().getRawQuery());
