@@ -1,7 +1,6 @@
 package com.melriza.ybgjj.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -81,17 +80,5 @@ public class MainActivityTest {
         screen = Robolectric.buildActivity(screen.getClass(), open).setup().get();
         screen.findViewById(R.id.header_icon_back).performClick();
         assertTrue(screen.isFinishing());
-    }
-
-    @Test
-    public void passwordNeedsEightToSixteenCharsOfEveryKind() throws Exception {
-        BaseActivity activity = (BaseActivity) launch();
-        assertTrue(activity.isPassword("Abc12345!"));
-        assertFalse(activity.isPassword("Ab1!xyz"));            // 7 chars
-        assertFalse(activity.isPassword("Abc12345!Abc12345"));  // 17 chars
-        assertFalse(activity.isPassword("abc12345!"));          // no upper case
-        assertFalse(activity.isPassword("ABC12345!"));          // no lower case
-        assertFalse(activity.isPassword("Abcdefgh!"));          // no digit
-        assertFalse(activity.isPassword("Abc123456"));          // no symbol
     }
 }

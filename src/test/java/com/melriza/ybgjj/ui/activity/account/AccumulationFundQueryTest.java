@@ -1,16 +1,15 @@
 package com.melriza.ybgjj.ui.activity.account;
 
+import static com.melriza.ybgjj.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
 import com.melriza.ybgjj.R;
 import com.melriza.ybgjj.TestSupport;
@@ -25,10 +24,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccumulationFundQueryTest {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void summaryFilledAfterTheReportAndLeavingOffersTheEvaluationPage() {
@@ -66,6 +61,7 @@ public class AccumulationFundQueryTest {
         TestSupport.waitUntil(() -> shadowOf(c.get()).peekNextStartedActivityForResult() != null);
         Intent login = shadowOf(c.get()).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals("请重新登录", TestSupport.latestToast());
 
         TestSupport.logIn();
         shadowOf(c.get()).receiveResult(login, 2, null);

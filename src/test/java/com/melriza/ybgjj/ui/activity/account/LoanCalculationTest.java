@@ -1,17 +1,17 @@
 package com.melriza.ybgjj.ui.activity.account;
 
+import static com.melriza.ybgjj.TestSupport.next;
+import static com.melriza.ybgjj.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.melriza.ybgjj.R;
 import com.melriza.ybgjj.TestSupport;
@@ -25,10 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LoanCalculationTest {
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void type(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
     }
@@ -40,12 +36,6 @@ public class LoanCalculationTest {
         return a;
     }
 
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(type, i).setup().get();
-    }
-
     /** equal instalments: M = P·r(1+r)^n / ((1+r)^n − 1) */
     private static double instalment(double p, double yearPercent, int months) {
         double r = yearPercent / 1200, f = Math.pow(1 + r, months);
@@ -53,10 +43,16 @@ public class LoanCalculationTest {
     }
 
     @Test
-    public void ratesComeWithTheTerm() {
+    public void ratesComeWithTheTermAndResetRestoresTheForm() {
         LoanCalculationActivity a = open();
-        ((Spinner) a.findViewById(R.id.sp_dknx)).setSelection(4); // 5 years
+        Spinner term = a.findViewById(R.id.sp_dknx);
+        term.setSelection(4); // 5 years
         TestSupport.waitUntil(() -> text(a, R.id.et_gjjdkll).equals("2.75") && text(a, R.id.et_sydkll).equals("4.75"));
+        type(a, R.id.et_gjjdkje, "50");
+        a.findViewById(R.id.btn_dkss_reset).performClick();
+        TestSupport.waitUntil(() -> text(a, R.id.et_gjjdkll).equals("3.25") && text(a, R.id.et_sydkll).equals("4.90"));
+        assertEquals(19, term.getSelectedItemPosition());
+        assertEquals("", text(a, R.id.et_gjjdkje));
     }
 
     @Test
@@ -111,13 +107,13 @@ public class LoanCalculationTest {
         assertEquals(1 + 240 + 1, ad.getCount()); // header, one row a month, footer
         View first = ad.getView(1, null, lv), last = ad.getView(240, null, lv);
         double interest = 500000 * 3.25 / 1200;
-        assertEquals("1", ((TextView) first.findViewById(R.id.qs)).getText().toString());
-        assertEquals(String.format("%.2f", interest), ((TextView) first.findViewById(R.id.yhlx)).getText().toString());
-        assertEquals(String.format("%.2f", m - interest), ((TextView) first.findViewById(R.id.yhbj)).getText().toString());
-        assertEquals(String.format("%.2f", m), ((TextView) first.findViewById(R.id.yhke)).getText().toString());
-        assertEquals(String.format("%.2f", 500000 - (m - interest)), ((TextView) first.findViewById(R.id.dkye)).getText().toString());
-        assertEquals("240", ((TextView) last.findViewById(R.id.qs)).getText().toString());
-        assertEquals("0.00", ((TextView) last.findViewById(R.id.dkye)).getText().toString());
+        assertEquals("1", text(first, R.id.qs));
+        assertEquals(String.format("%.2f", interest), text(first, R.id.yhlx));
+        assertEquals(String.format("%.2f", m - interest), text(first, R.id.yhbj));
+        assertEquals(String.format("%.2f", m), text(first, R.id.yhke));
+        assertEquals(String.format("%.2f", 500000 - (m - interest)), text(first, R.id.dkye));
+        assertEquals("240", text(last, R.id.qs));
+        assertEquals("0.00", text(last, R.id.dkye));
 
         res.findViewById(R.id.btn_dkss_ysdbj).performClick();
         DksssdbjActivity cmp = next(res, DksssdbjActivity.class);

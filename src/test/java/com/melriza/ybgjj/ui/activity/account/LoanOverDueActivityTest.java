@@ -1,11 +1,11 @@
 package com.melriza.ybgjj.ui.activity.account;
 
+import static com.melriza.ybgjj.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import com.melriza.ybgjj.R;
 import com.melriza.ybgjj.TestSupport;
@@ -17,10 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoanOverDueActivityTest {
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void listsTheOverduePeriodsOfTheMembersLoan() {
@@ -37,7 +33,7 @@ public class LoanOverDueActivityTest {
 
     @Test
     public void aMemberWithoutALoanSeesNoRows() {
-        LoanProgressTest.logInWithoutLoan();
+        TestSupport.logIn(LoanProgressTest.NO_LOAN, "Qwe98765!");
         LoanOverDueActivity a = Robolectric.buildActivity(LoanOverDueActivity.class).setup().get();
         TestSupport.waitUntil(() -> "暂无数据".equals(TestSupport.latestToast()));
         assertEquals(0, a.gjjmxList.getAdapter().getCount());

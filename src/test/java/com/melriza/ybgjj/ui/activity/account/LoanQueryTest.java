@@ -1,11 +1,9 @@
 package com.melriza.ybgjj.ui.activity.account;
 
+import static com.melriza.ybgjj.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.widget.TextView;
 
 import com.melriza.ybgjj.R;
 import com.melriza.ybgjj.TestSupport;
@@ -17,10 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoanQueryTest {
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void fillsTheRowsFromTheLoanRecordAfterTheReportAndOpensTheDetail() {

@@ -1,7 +1,7 @@
 package com.melriza.ybgjj.ui.activity.user;
 
+import static com.melriza.ybgjj.TestSupport.click;
 import static com.melriza.ybgjj.ui.activity.user.RegisterActivityTest.awaitSms;
-import static com.melriza.ybgjj.ui.activity.user.RegisterActivityTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,8 +27,10 @@ public class EditPasswordActivityTest {
         TestSupport.logIn();
         EditPasswordActivity a = open();
         String bad = "密码格式需为8-16位且包含大小字母、数字和特殊符号!";
-        String[][] steps = {{"", "", "请输入原密码"}, {"Abc12345!", "", "请输入新密码"}, {"Abc12345!", "Ab1!", bad},
-                {"Abc12345!", "abcdef12!", bad}, {"Abc12345!", "Abcdefgh12345678!", bad}, {"Abc12345!", "Abcdef12!", "请再次输入新密码"}};
+        // isPassword: 8-16 characters, upper and lower case letters, a digit and a symbol
+        String[][] steps = {{"", "", "请输入原密码"}, {"Abc12345!", "", "请输入新密码"}, {"Abc12345!", "Ab1!xyz", bad},
+                {"Abc12345!", "Abcdefgh12345678!", bad}, {"Abc12345!", "abcdef12!", bad}, {"Abc12345!", "ABCDEF12!", bad},
+                {"Abc12345!", "Abcdefgh!", bad}, {"Abc12345!", "Abcdef123", bad}, {"Abc12345!", "Abcdef12!", "请再次输入新密码"}};
         for (String[] s : steps) {
             a.oldPassword.setText(s[0]);
             a.newPassword.setText(s[1]);
@@ -58,6 +60,6 @@ public class EditPasswordActivityTest {
         TestSupport.waitUntil(() -> "密码修改成功，请重新登录".equals(TestSupport.latestToast()));
         assertEquals("", SPTools.get("userId", ""));
         assertEquals(MainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        RegisterActivityTest.logIn(card, "Newpass12!");
+        TestSupport.logIn(card, "Newpass12!");
     }
 }

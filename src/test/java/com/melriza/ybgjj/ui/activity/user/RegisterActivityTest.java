@@ -1,5 +1,6 @@
 package com.melriza.ybgjj.ui.activity.user;
 
+import static com.melriza.ybgjj.TestSupport.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 
 import com.melriza.ybgjj.R;
 import com.melriza.ybgjj.TestSupport;
-import com.melriza.ybgjj.util.SPTools;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,12 +53,6 @@ public class RegisterActivityTest {
         return smsCodes(phone).get(before);
     }
 
-    /** a click, then the main looper idles (ButterKnife enables its clicks again from there) */
-    static void click(View v) {
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static RegisterActivity fill(String name, String card, String phone) {
         RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         a.fullname.setText(name);
@@ -74,20 +68,11 @@ public class RegisterActivityTest {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    static void logIn(String card, String password) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_idcard)).setText(card);
-        ((EditText) login.findViewById(R.id.et_password)).setText(password);
-        login.findViewById(R.id.btn_login).performClick();
-        TestSupport.waitUntil(login::isFinishing);
-        assertEquals(card, SPTools.get("userId", ""));
-    }
-
     /** a new member, logged in with the first password (the id card's last six characters) */
     static void registerAndLogIn(String name, String card, String phone) {
         RegisterActivity a = fill(name, card, phone);
         register(a, awaitSms(phone, a.get_code));
-        logIn(card, card.substring(12));
+        TestSupport.logIn(card, card.substring(12));
     }
 
     @Test
@@ -131,6 +116,6 @@ public class RegisterActivityTest {
         assertEquals("注册成功！初始密码为身份证后六位。", shadowOf(dialog).getMessage().toString());
         click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(a.isFinishing());
-        logIn(card, "074438");
+        TestSupport.logIn(card, "074438");
     }
 }

@@ -1,22 +1,20 @@
 package com.melriza.ybgjj.ui.activity.user;
 
-import static com.melriza.ybgjj.ui.activity.user.RegisterActivityTest.click;
+import static com.melriza.ybgjj.TestSupport.click;
+import static com.melriza.ybgjj.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.melriza.ybgjj.R;
@@ -65,16 +63,9 @@ public class UserScreensTest {
         assertEquals("反馈成功", TestSupport.latestToast());
     }
 
-    private static <T extends Activity> T open(ListView rows, int position, Class<T> type) {
-        rows.performItemClick(null, position, position);
-        Intent intent = shadowOf((Activity) rows.getContext()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static String rowText(ListView list, int position, int id) {
         shadowOf(Looper.getMainLooper()).idle();
-        return ((TextView) list.getChildAt(position).findViewById(id)).getText().toString();
+        return text(list.getChildAt(position), id);
     }
 
     @Test
@@ -84,14 +75,15 @@ public class UserScreensTest {
         MyCenterActivity a = Robolectric.buildActivity(MyCenterActivity.class).setup().get();
         ListView rows = a.findViewById(R.id.mycenter_lv);
 
-        ListView list = open(rows, 0, MessageActivity.class).findViewById(R.id.message_lv);
+        rows.performItemClick(null, 0, 0);
+        ListView list = TestSupport.next(a, MessageActivity.class).findViewById(R.id.message_lv);
         TestSupport.waitUntil(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getCount()); // the two public messages and the member's own
         assertEquals("贷款还款提醒", rowText(list, 0, R.id.title)); // newest first
 
         String versionName = a.getPackageManager().getPackageInfo(a.getPackageName(), 0).versionName;
-        TextView version = open(rows, 1, VersionActivity.class).findViewById(R.id.version);
-        assertTrue(version.getText().toString().contains(versionName));
+        rows.performItemClick(null, 1, 1);
+        assertTrue(text(TestSupport.next(a, VersionActivity.class), R.id.version).contains(versionName));
 
         assertNotEquals("0K", rowText(rows, 2, R.id.version));
         rows.performItemClick(null, 2, 2);
