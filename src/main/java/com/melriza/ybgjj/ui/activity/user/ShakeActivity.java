@@ -85,7 +85,6 @@ public class ShakeActivity extends BaseActivity {
         mImgDn = (RelativeLayout) findViewById(R.id.shakeImgDown);
         mRadioGroup = (RadioGroup) findViewById(R.id.radioGroup);
         btn_yecx = (RadioButton) findViewById(R.id.btn_yecx);
-        btn_yecx.setChecked(true);
         btn_wdcx = (RadioButton) findViewById(R.id.btn_wdcx);
         {
             // Normalises the two stored flags so exactly one of QAQ and WDCX is true. A missing
@@ -100,7 +99,9 @@ public class ShakeActivity extends BaseActivity {
                 editor_set.commit();
             }
         }
-        // Attached after btn_yecx.setChecked(true), so that initial check does not fire it.
+        // The stored mode's button is checked before the listener is attached, so that initial
+        // check does not fire it.
+        (spn_set.getBoolean(QAQ, false) ? btn_yecx : btn_wdcx).setChecked(true);
         // mShakeListener is assigned below, before any user tap can arrive.
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -281,6 +282,8 @@ public class ShakeActivity extends BaseActivity {
     private void httpRequest(String url, int requestCode) {
         // A fresh list per request keeps entries from an earlier shake out of the result.
         mList = new ArrayList<>();
+        // Signed right before sending: every screen's onCreate replaces the shared header.
+        setPublicParams();
         userModel.shake(ShakeActivity.this, CacheMode.NO_CACHE, params, baseCallback);
     }
 

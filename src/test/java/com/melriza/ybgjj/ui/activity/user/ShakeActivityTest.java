@@ -2,6 +2,7 @@ package com.melriza.ybgjj.ui.activity.user;
 
 import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.melriza.ybgjj.R;
 import com.melriza.ybgjj.TestSupport;
@@ -59,16 +61,17 @@ public class ShakeActivityTest {
     public void tipsModeOpensTheFirstTipOrSaysNone() {
         ActivityController<ShakeActivity> controller = Robolectric.buildActivity(ShakeActivity.class).setup();
         ShakeActivity a = controller.get();
-        shake();
-        TestSupport.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
-        Intent tip = shadowOf(a).getNextStartedActivity();
-        assertEquals(QaqActivity.class.getName(), tip.getComponent().getClassName());
-        assertEquals("哪些情况可以提取住房公积金？", ((CjwtBean) tip.getSerializableExtra("bean")).getTitle());
+        // the tip's screen signs its own request header; back on the shake screen, a shake still gets the tips
+        for (int visit = 0; visit < 2; visit++) {
+            shake();
+            TestSupport.waitUntil(() -> shadowOf(a).peekNextStartedActivity() != null);
+            QaqActivity tip = TestSupport.next(a, QaqActivity.class);
+            assertEquals("哪些情况可以提取住房公积金？", ((CjwtBean) tip.getIntent().getSerializableExtra("bean")).getTitle());
+            controller.pause().resume();   // re-arms detection, as coming back does
+        }
 
         // a classification without tips
         a.params.put("classification", "0999");
-        a.setPublicParams();
-        controller.pause().resume();   // re-arms detection, as coming back does
         shake();
         TestSupport.waitUntil(() -> "暂无数据".equals(TestSupport.latestToast()));
         assertEquals(null, shadowOf(a).getNextStartedActivity());
@@ -98,5 +101,9 @@ public class ShakeActivityTest {
         Intent details = shadowOf(y).getNextStartedActivity();
         assertEquals(ContentActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("江安县管理部", details.getStringExtra("title"));
+
+        // the stored mode is the one shown when the screen opens again
+        ShakeActivity again = Robolectric.buildActivity(ShakeActivity.class).setup().get();
+        assertTrue(((RadioButton) again.findViewById(R.id.btn_wdcx)).isChecked());
     }
 }
