@@ -242,6 +242,8 @@ public class BranchNoTabActivity extends BaseActivity implements OnRefreshListen
         // location listener does.
         positionX ="125.344971";//经度
         positionY ="43.885884";//纬度
+        // Signed right before sending: every screen's onCreate replaces the shared header.
+        NetworkApi.getInstance().setHeadParams(params);
         // NO_CACHE makes every refresh go to the network.
         userModel.getCurrentBranchList(this, CacheMode.NO_CACHE, params, baseCallback);
     }

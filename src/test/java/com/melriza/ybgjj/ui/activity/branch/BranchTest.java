@@ -73,7 +73,8 @@ public class BranchTest {
         a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED});
         shadowOf(Looper.getMainLooper()).idle();   // the first fix
-        ((SwipeToLoadLayout) a.findViewById(R.id.swipeToLoadLayout)).setRefreshing(true);
+        SwipeToLoadLayout swipe = (SwipeToLoadLayout) a.findViewById(R.id.swipeToLoadLayout);
+        swipe.setRefreshing(true);
         TestSupport.waitUntil(() -> "0103".equals(codes(list).get(0)));
         assertEquals(Arrays.asList("0103", "0104", "0105", "0101", "0102", "0106"), codes(list));
 
@@ -107,6 +108,11 @@ public class BranchTest {
         assertEquals("宜宾市住房公积金管理中心营业部", ((TextView) m.findViewById(R.id.tv_map_title)).getText().toString());
         assertEquals("翠屏区南岸东区长江大道东段18号", ((TextView) m.findViewById(R.id.tv_map_address)).getText().toString());
         assertEquals("经度 104.6419，纬度 28.7513", ((TextView) m.findViewById(R.id.tv_map_position)).getText().toString());
+
+        // back on the list, a pull asks again, signed anew after the screens between
+        swipe.setRefreshing(true);
+        TestSupport.waitUntil(() -> !swipe.isRefreshing());
+        assertEquals("0103", codes(list).get(0));
     }
 
     @Test
