@@ -19,8 +19,14 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.LocalDate;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 /** Shared test helpers: waiting for callbacks on the main looper, logging in, reading screens. */
 public final class TestSupport {
@@ -61,6 +67,16 @@ public final class TestSupport {
     /** the test member (stubs/data/members.json) */
     public static void logIn() {
         logIn("511502199001011234", "Abc12345!");
+    }
+
+    /** the lines of the stand-in server's log that start with prefix */
+    public static List<String> serverLog(String prefix) {
+        try {
+            return Files.readAllLines(Paths.get("target/standin/server.log")).stream()
+                    .filter(l -> l.startsWith(prefix)).collect(Collectors.toList());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public static String latestToast() {

@@ -191,9 +191,6 @@ public class AccumulationFundQuery extends BaseActivity implements View.OnClickL
         public void onCacheSuccess(String s, Call call) {
             super.onCacheSuccess(s, call);
             LogUtil.json(TAG, s);
-            // Sends cached bodies through the same parsing. response is null here, and onSuccess
-            // never reads it.
-            onSuccess(s, call, null);
         }
 
         @Override

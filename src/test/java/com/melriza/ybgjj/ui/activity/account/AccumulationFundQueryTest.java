@@ -25,8 +25,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AccumulationFundQueryTest {
 
+    private static final String REPORT = "POST /ydhcp/business/service/report ";
+
     @Test
-    public void summaryFilledAfterTheReportAndLeavingOffersTheEvaluationPage() {
+    public void summaryFilledAfterTheReportAndLeavingOffersTheEvaluationPage() throws InterruptedException {
         TestSupport.logIn();
         AccumulationFundQuery a = Robolectric.buildActivity(AccumulationFundQuery.class).setup().get();
         // 5001 is listed in fwpj.json: the rows are filled once the report has been answered
@@ -53,6 +55,13 @@ public class AccumulationFundQueryTest {
         assertEquals(Intent.ACTION_VIEW, page.getAction());
         assertTrue(page.getDataString(), page.getDataString()
                 .startsWith("https://report.example/ydhcp/business/service/evaluate?seqno=511502199001011234"));
+
+        // again within the cache time: the cached summary is handled once, so one report more
+        int reports = TestSupport.serverLog(REPORT).size();
+        AccumulationFundQuery again = Robolectric.buildActivity(AccumulationFundQuery.class).setup().get();
+        TestSupport.waitUntil(() -> !text(again, R.id.tv_xm).isEmpty());
+        Thread.sleep(500);   // time for a second report to reach the server
+        assertEquals(reports + 1, TestSupport.serverLog(REPORT).size());
     }
 
     @Test

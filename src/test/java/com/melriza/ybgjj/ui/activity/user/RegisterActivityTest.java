@@ -23,10 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -36,13 +32,8 @@ public class RegisterActivityTest {
 
     /** the codes the stand-in SMS gateway sent to phone ("SMS <phone> <code>" in the server's log) */
     static List<String> smsCodes(String phone) {
-        try {
-            return Files.readAllLines(Paths.get("target/standin/server.log")).stream()
-                    .filter(l -> l.startsWith("SMS " + phone + " ")).map(l -> l.substring(l.lastIndexOf(' ') + 1))
-                    .collect(Collectors.toList());
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return TestSupport.serverLog("SMS " + phone + " ").stream().map(l -> l.substring(l.lastIndexOf(' ') + 1))
+                .collect(Collectors.toList());
     }
 
     /** clicks a get-code button and returns the new code sent to phone */
