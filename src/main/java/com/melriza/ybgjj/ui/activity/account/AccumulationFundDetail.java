@@ -89,6 +89,11 @@ public class AccumulationFundDetail extends BaseActivity implements OnRefreshLis
     private boolean count = true;
     private AccountModelImp accountModel;
     private AccumDetailAdapter mAdapter;
+    /**
+     * True while vistNet starts the refresh indicator: setRefreshing(true) calls onRefresh, and
+     * vistNet sends the first (cached) request itself.
+     */
+    private boolean isFirstLoad;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -135,7 +140,9 @@ public class AccumulationFundDetail extends BaseActivity implements OnRefreshLis
         page = 1;
         addParams();
         if (!swipeToLoadLayout.isRefreshing()) {
+            isFirstLoad = true;
             swipeToLoadLayout.setRefreshing(true);
+            isFirstLoad = false;
         }
         accountModel.queryAccountDetail(this, CacheMode.IF_NONE_CACHE_REQUEST, params, baseCallback);
     }
@@ -387,8 +394,14 @@ public class AccumulationFundDetail extends BaseActivity implements OnRefreshLis
         }
     };
 
+    /**
+     * A pull down asks again, without the cache, for the first page of the range shown.
+     */
     @Override
     public void onRefresh() {
+        if (!isFirstLoad) {
+            pressBtn();
+        }
     }
 
     private void setdata() {

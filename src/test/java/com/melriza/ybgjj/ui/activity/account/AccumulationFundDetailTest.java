@@ -33,14 +33,19 @@ public class AccumulationFundDetailTest {
         TestSupport.waitUntil(() -> activity.view_header.getVisibility() == View.VISIBLE);
     }
 
-    /** a finger pulling the list up from its last row */
-    private void pullUp() {
-        activity.gjjmxList.setSelection(activity.gjjmxList.getCount() - 1);
+    /** a finger pulling the list, shown from row, from y to toY: up from the last row, down from the first */
+    private void pull(int row, int y, int toY) {
+        activity.gjjmxList.setSelection(row);
         shadowOf(Looper.getMainLooper()).idle();
         long t = SystemClock.uptimeMillis();
-        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 300}, {MotionEvent.ACTION_MOVE, 250}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_UP, 100}}) {
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, y}, {MotionEvent.ACTION_MOVE, y + (toY - y) / 4}, {MotionEvent.ACTION_MOVE, toY}, {MotionEvent.ACTION_UP, toY}}) {
             activity.swipeToLoadLayout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 100, e[1], 0));
         }
+    }
+
+    private void pullUp() {
+        pull(activity.gjjmxList.getCount() - 1, 300, 100);
+        TestSupport.waitUntil(() -> rows(activity.gjjmxList) == 15);
     }
 
     @Test
@@ -53,10 +58,14 @@ public class AccumulationFundDetailTest {
         assertEquals("35260.86", text(first, R.id.tv_ye));
 
         pullUp();
-        TestSupport.waitUntil(() -> rows(activity.gjjmxList) == 15);
         assertFalse(activity.swipeToLoadLayout.isLoadMoreEnabled());
         View last = activity.gjjmxList.getAdapter().getView(15, null, activity.gjjmxList);
         assertEquals("2025-01-15", text(last, R.id.tv_jyrq));
+
+        // a pull down asks again for page 1 of the range shown; a pull up then still loads page 2
+        pull(0, 100, 300);
+        TestSupport.waitUntil(() -> rows(activity.gjjmxList) == 10);
+        pullUp();
     }
 
     @Test
