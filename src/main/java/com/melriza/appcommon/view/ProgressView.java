@@ -74,10 +74,12 @@ public class ProgressView extends BaseDialog {
 
     public ProgressView(Context context, String message) {
         super(context);
+        this.context=context;
     }
 
     public ProgressView(Context context, int themeResId) {
         super(context);
+        this.context=context;
     }
 
     @Override
@@ -90,8 +92,10 @@ public class ProgressView extends BaseDialog {
             mRotateAnimator.start();
         }
 
-        // Reset so that a hide() within the next 500 ms is deferred, not applied.
+        // Reset so that a hide() within the next 500 ms is deferred, not applied, and a hide
+        // requested while the dialog was shown before does not close it now.
         isCanDismiss = false;
+        isDismissForHandler = false;
 
         mHandler.sendEmptyMessage(WHAT_START_DIALOG);
     }
@@ -151,8 +155,7 @@ public class ProgressView extends BaseDialog {
     boolean isDismiss=false;
 
     /**
-     * The back key closes with type 3 and cancels OkGo requests tagged with context. Only the
-     * one-argument constructor sets context.
+     * The back key closes with type 3 and cancels OkGo requests tagged with context.
      */
     @Override
     public void onBackPressed() {

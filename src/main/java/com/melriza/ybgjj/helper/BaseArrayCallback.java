@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public abstract class BaseArrayCallback extends StringCallback {
     private Context context;
     private ProgressView mProgressView;
-    public static boolean isshow = true;
+    public boolean isshow = true;
     private boolean isInitCache;
 
     public BaseArrayCallback(Context context) {//默认显示
@@ -31,7 +31,7 @@ public abstract class BaseArrayCallback extends StringCallback {
 
     public BaseArrayCallback(Context context, boolean isshow) {//显不显示dialog
         this.context = context;
-        BaseArrayCallback.isshow = isshow;
+        this.isshow = isshow;
     }
 
     @Override
@@ -93,6 +93,7 @@ public abstract class BaseArrayCallback extends StringCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            error(e.getMessage());
         }
 
     }

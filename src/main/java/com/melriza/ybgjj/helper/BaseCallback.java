@@ -54,11 +54,12 @@ public abstract class BaseCallback extends StringCallback {
     @Override
     public void onError(Call call, Response response, Exception e) {
         super.onError(call, response, e);
-
-        if (!NetErrorTools.isNetWork(context)) {
+        // A callback made before its fragment is attached has no context.
+        Context c = context != null ? context : BaseApplication.getInstance();
+        if (!NetErrorTools.isNetWork(c)) {
             Toaster.show("网络不可用,请检查是否连网！");
         } else {
-            NetErrorTools.onError(context, e);
+            NetErrorTools.onError(c, e);
         }
     }
 
@@ -99,6 +100,7 @@ public abstract class BaseCallback extends StringCallback {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            error();
         }
 
     }

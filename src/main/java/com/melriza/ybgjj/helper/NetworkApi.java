@@ -73,7 +73,7 @@ public class NetworkApi {
     public void setHeadParams(Map<String, String> params) {
         HEADPARA = new String();
         HEADPARAMD5 = new String();
-        if (params != null) {
+        if (params != null && !params.isEmpty()) {
             head = new StringBuffer();
             param = new StringBuffer();
             for (Map.Entry<String, String> m : params.entrySet()) {

@@ -20,12 +20,12 @@ public class LogUtil {
     }
 
     /**
-     * The Throwable overloads do not reconfigure the adapter, so they print with whatever tag and
-     * format the last configuring call left.
+     * The Throwable overloads print the message and the exception's stack trace under the tag.
      */
     public static void i(String tag, String msg, Throwable throwable) {
         if (isLog) {
-            Logger.i(tag, msg, throwable);
+            setAdapterSimple(tag);
+            Logger.log(Logger.INFO, tag, msg, throwable);
         }
     }
 
@@ -39,7 +39,8 @@ public class LogUtil {
 
     public static void d(String tag, String msg, Throwable e) {
         if (isLog) {
-            Logger.d(tag, msg, e);
+            setAdapterSimple(tag);
+            Logger.log(Logger.DEBUG, tag, msg, e);
         }
     }
 
@@ -53,7 +54,8 @@ public class LogUtil {
 
     public static void e(String tag, String msg, Throwable e) {
         if (isLog) {
-            Logger.e(tag, msg, e);
+            setAdapterSimple(tag);
+            Logger.log(Logger.ERROR, tag, msg, e);
         }
     }
 
@@ -67,7 +69,8 @@ public class LogUtil {
 
     public static void v(String tag, String msg, Throwable e) {
         if (isLog) {
-            Logger.v(tag, msg, e);
+            setAdapterSimple(tag);
+            Logger.log(Logger.VERBOSE, tag, msg, e);
         }
     }
 
@@ -82,7 +85,8 @@ public class LogUtil {
 
     public static void w(String tag, String msg, Throwable e) {
         if (isLog) {
-            Logger.w(tag, msg, e);
+            setAdapterSimple(tag);
+            Logger.log(Logger.WARN, tag, msg, e);
         }
     }
 
