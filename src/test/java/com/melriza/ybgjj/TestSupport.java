@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.melriza.okgo.OkGo;
 import com.melriza.ybgjj.ui.activity.BaseActivity;
 import com.melriza.ybgjj.ui.activity.user.LoginActivity;
 import com.melriza.ybgjj.util.SPTools;
@@ -45,6 +46,24 @@ public final class TestSupport {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /**
+     * Runs r as if the network were gone for every host that does not match reachable (a
+     * http.nonProxyHosts pattern): HTTPS goes to a proxy on a closed port, so connecting fails.
+     */
+    public static void offline(String reachable, Runnable r) {
+        OkGo.getInstance().client(0, 0, 0).connectionPool().evictAll();
+        System.setProperty("http.nonProxyHosts", reachable);
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", "1");
+        try {
+            r.run();
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+            System.clearProperty("http.nonProxyHosts");
         }
     }
 

@@ -272,9 +272,8 @@ public class AccumulationFundDetail extends BaseActivity implements OnRefreshLis
                 totalnum = jsonObject.optString("totalnum");
                 LogUtil.i(TAG, "onSuccess: totalpage ===" + totalpage + "totalnum===" + totalnum);
                 if ("000000".equals(recode)) {
-                    // getJSONArray throws JSONException when "result" is missing, and that case
-                    // lands in the catch below.
-                    if (jsonObject.getJSONArray("result") != null) {
+                    // Without a "result" array, success gets null.
+                    if (jsonObject.optJSONArray("result") != null) {
                         success(response, ret_msg);
                     } else {
                         success(null, ret_msg);
@@ -294,9 +293,7 @@ public class AccumulationFundDetail extends BaseActivity implements OnRefreshLis
                     Toaster.show(ret_msg);
                     logintimeout();
                 } else {
-                    if (page > 1) {
-                        page--;
-                    }
+                    // error() steps the page number back.
                     if (mProgressView.isShowing()) {
                         mProgressView.hide();
                     }
@@ -307,12 +304,16 @@ public class AccumulationFundDetail extends BaseActivity implements OnRefreshLis
                     error(ret_msg);
                 }
             } catch (JSONException e) {
+                if (page > 1) {
+                    page--;
+                }
                 if (mProgressView.isShowing()) {
                     mProgressView.hide();
                 }
                 if (swipeToLoadLayout.isRefreshing()) {
                     swipeToLoadLayout.setRefreshing(false);
                 }
+                swipeToLoadLayout.setLoadingMore(false);
                 e.printStackTrace();
             }
         }

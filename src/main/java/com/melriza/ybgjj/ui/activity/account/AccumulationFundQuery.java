@@ -172,8 +172,6 @@ public class AccumulationFundQuery extends BaseActivity implements View.OnClickL
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        Log.e(TAG, "-------1-----" + NetworkApi.getInstance().getAes().decrypt(getCertinum()));
-        Log.e(TAG, "------2------" + NetworkApi.getInstance().getAes().decrypt(getAccnum()));
         setPublicParams();
     }
 
@@ -235,7 +233,11 @@ public class AccumulationFundQuery extends BaseActivity implements View.OnClickL
         @Override
         public void onError(Call call, Response response, Exception e) {
             super.onError(call, response, e);
-            Toast.makeText(AccumulationFundQuery.this, response.toString(), Toast.LENGTH_SHORT).show();
+            scrollView.setVisibility(View.VISIBLE);
+            // A network failure comes with no response; super has already said so.
+            if (response != null) {
+                Toast.makeText(AccumulationFundQuery.this, response.toString(), Toast.LENGTH_SHORT).show();
+            }
         }
     };
 
@@ -313,11 +315,15 @@ public class AccumulationFundQuery extends BaseActivity implements View.OnClickL
 
     /**
      * Message 1 follows the account query. Message 99 follows the report thread, which posts back
-     * here so the views are touched on the main thread.
+     * here so the views are touched on the main thread. Once the screen is left, a late message is
+     * dropped.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (isFinishing()) {
+                return;
+            }
             switch (msg.what) {
                 case 1:
                     if (fwpjListBean != null) {
@@ -344,6 +350,7 @@ public class AccumulationFundQuery extends BaseActivity implements View.OnClickL
                 case 99:
                     if ("".equals(resultUp) || resultUp == null) {
                         fwpjProgressView.dismiss();
+                        viewSetData();
                         showDialog(AccumulationFundQuery.this, "返回数据为空！");
                     } else {
                         fwpjProgressView.dismiss();

@@ -248,7 +248,7 @@ public class LoanCalculationActivity extends BaseActivity {
                         Toaster.show("商业贷款金额不能为0！");
                     } else if (!commercialLoanAmountTmp.equals("") && Double.valueOf(commercialLoanAmountTmp) < 1) {
                         Toaster.show("商业贷款不能小于1万！");
-                    } else if (et_gjjdkll.getText().toString().equals("")) {
+                    } else if (surplusLoanInterestRateTmp.equals("")) {
                         Toaster.show("请输入公积金贷款利率！");
                     } else if (surplusLoanInterestRateTmp.substring(0, 1).equals(".")) {
                         Toaster.show("请正确输入公积金贷款利率！");
@@ -301,6 +301,9 @@ public class LoanCalculationActivity extends BaseActivity {
                 et_gjjdkje.setText("");
                 et_sydkje.setText("");
                 et_sydkll.setText("");
+                // The query goes out with the term of index 19.
+                loanDuration = "20";
+                addParams();
                 accountModel.queryLoanCalculation(LoanCalculationActivity.this, params, baseCallback);
             }
         });

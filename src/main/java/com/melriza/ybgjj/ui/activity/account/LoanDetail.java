@@ -129,10 +129,9 @@ public class LoanDetail extends BaseActivity implements OnRefreshListener,
                 String recode = jsonObject.optString("recode");
                 LogUtil.i(TAG, "onSuccess: totalpage ===" + jsonObject.optString("totalpage") + "totalnum===" + jsonObject.optString("totalnum"));
 
-                // "000000" is the success code. getJSONArray throws when "result" is absent or not
-                // an array, which lands in the catch below.
+                // "000000" is the success code. Without a "result" array, success gets null.
                 if ("000000".equals(recode)) {
-                    JSONArray result = jsonObject.getJSONArray("result");
+                    JSONArray result = jsonObject.optJSONArray("result");
                     if (result != null) {
                         success(json, msg);
                     } else {
@@ -157,9 +156,7 @@ public class LoanDetail extends BaseActivity implements OnRefreshListener,
                     Toaster.show(msg);
                     logintimeout();
                 } else {
-                    if (page > 1) {
-                        page--;
-                    }
+                    // error() steps the page number back.
                     if (mProgressView.isShowing()) {
                         mProgressView.hide();
                     }
@@ -170,10 +167,16 @@ public class LoanDetail extends BaseActivity implements OnRefreshListener,
                     error(msg);
                 }
             } catch (JSONException e) {
-                // Malformed JSON only dismisses the progress view.
+                // Malformed JSON steps the page number back and stops the progress view and both
+                // spinners.
+                if (page > 1) {
+                    page--;
+                }
                 if (mProgressView.isShowing()) {
                     mProgressView.dismiss();
                 }
+                swipeToLoadLayout.setRefreshing(false);
+                swipeToLoadLayout.setLoadingMore(false);
                 e.printStackTrace();
             }
         }
@@ -247,6 +250,7 @@ public class LoanDetail extends BaseActivity implements OnRefreshListener,
                 page--;
             }
             swipeToLoadLayout.setRefreshing(false);
+            swipeToLoadLayout.setLoadingMore(false);
             if (mProgressView != null) {
                 mProgressView.dismiss();
             }
@@ -336,7 +340,10 @@ public class LoanDetail extends BaseActivity implements OnRefreshListener,
         @Override
         public void onError(Call call, Response response, Exception e) {
             super.onError(call, response, e);
-            Toast.makeText(LoanDetail.this, response.toString(), Toast.LENGTH_SHORT).show();
+            // A network failure comes with no response; super has already said so.
+            if (response != null) {
+                Toast.makeText(LoanDetail.this, response.toString(), Toast.LENGTH_SHORT).show();
+            }
         }
     };
 
@@ -754,11 +761,14 @@ public class LoanDetail extends BaseActivity implements OnRefreshListener,
     };
     /**
      * Created with the activity, so messages are handled on the main thread, where views may be
-     * touched.
+     * touched. Once the screen is left, a late message is dropped.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (isFinishing()) {
+                return;
+            }
             if (msg.what == 99) {
 
                 // Empty or missing upload response shows a dialog, and the header is not filled.

@@ -62,7 +62,7 @@ public class LoanOverDueActivity extends BaseActivity implements OnRefreshListen
                 LogUtil.i(TAG, "onSuccess: totalpage ===" + object.optString("totalpage") + "totalnum===" + object.optString("totalnum"));
 
                 if ("000000".equals(recode)) {
-                    if (object.getJSONArray("result") != null) {
+                    if (object.optJSONArray("result") != null) {
                         success(body, msg);
                     } else {
                         success(null, msg);
@@ -93,6 +93,7 @@ public class LoanOverDueActivity extends BaseActivity implements OnRefreshListen
                 if (mProgressView.isShowing()) {
                     mProgressView.dismiss();
                 }
+                swipeToLoadLayout.setRefreshing(false);
                 e.printStackTrace();
             }
 

@@ -119,6 +119,7 @@ public class LoanProgress extends BaseActivity implements OnRefreshListener {
 					error();
 				}
 			} catch (JSONException e) {
+				swipeToLoadLayout.setRefreshing(false);
 				e.printStackTrace();
 			}
 		};
@@ -129,6 +130,7 @@ public class LoanProgress extends BaseActivity implements OnRefreshListener {
 			result = JsonUtil.getObjects(result2,
 					LoanProgressEntity.class);
 			// If result2 does not parse, the previously shown list stays unchanged.
+			swipeToLoadLayout.setRefreshing(false);
 			if (result != null) {
 				setdata();
 			}

@@ -238,17 +238,25 @@ public class LoanQuery extends BaseActivity implements View.OnClickListener {
         @Override
         public void onError(Call call, Response response, Exception e) {
             super.onError(call, response, e);
-            Toast.makeText(LoanQuery.this, response.toString(), Toast.LENGTH_SHORT).show();
+            scrollView.setVisibility(View.VISIBLE);
+            // A network failure comes with no response; super has already said so.
+            if (response != null) {
+                Toast.makeText(LoanQuery.this, response.toString(), Toast.LENGTH_SHORT).show();
+            }
         }
     };
 
     /**
      * Built during activity construction on the main thread, so it runs on the main looper. The
-     * worker thread in runnable reaches the views only through these messages.
+     * worker thread in runnable reaches the views only through these messages. Once the screen
+     * is left, a late message is dropped.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (isFinishing()) {
+                return;
+            }
             switch (msg.what) {
                 case 1://贷款查询成功
                     // Scans every entry without breaking, so with duplicate 5072 entries the last
@@ -271,10 +279,11 @@ public class LoanQuery extends BaseActivity implements View.OnClickListener {
                     }
                     break;
                 case 99://服务评价上报返回
-                    // Null and empty replies are handled alike. The loan fields then stay unfilled
+                    // Null and empty replies are handled alike. The loan fields are still filled
                     // and url keeps its earlier value.
                     if (("".equals(resultUp) || resultUp == null)) {
                         fwpjProgressView.dismiss();
+                        viewSetData();
                         showDialog(LoanQuery.this,"返回数据为空！");
                     } else {
                         fwpjProgressView.dismiss();

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.melriza.ybgjj.R;
 import com.melriza.ybgjj.TestSupport;
@@ -62,6 +63,23 @@ public class AccumulationFundQueryTest {
         TestSupport.waitUntil(() -> !text(again, R.id.tv_xm).isEmpty());
         Thread.sleep(500);   // time for a second report to reach the server
         assertEquals(reports + 1, TestSupport.serverLog(REPORT).size());
+    }
+
+    @Test
+    public void noNetworkIsSaidAndAFailedReportStillFillsTheSummary() {
+        TestSupport.logIn();
+        TestSupport.offline("none", () -> {
+            AccumulationFundQuery a = Robolectric.buildActivity(AccumulationFundQuery.class).setup().get();
+            TestSupport.waitUntil(() -> "无法连接网络!".equals(TestSupport.latestToast()));
+            assertEquals(View.VISIBLE, a.findViewById(R.id.scrollView).getVisibility());
+        });
+        // the query's host answers, the report's can't be reached
+        TestSupport.offline("service.example", () -> {
+            AccumulationFundQuery a = Robolectric.buildActivity(AccumulationFundQuery.class).setup().get();
+            TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertEquals("返回数据为空！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            assertEquals("1001001234", text(a, R.id.tv_zh));
+        });
     }
 
     @Test

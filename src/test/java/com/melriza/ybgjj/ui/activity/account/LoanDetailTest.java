@@ -41,6 +41,15 @@ public class LoanDetailTest {
     }
 
     @Test
+    public void noNetworkIsSaid() {
+        TestSupport.logIn();
+        TestSupport.offline("none", () -> {
+            Robolectric.buildActivity(LoanDetail.class).setup();
+            TestSupport.waitUntil(() -> "无法连接网络!".equals(TestSupport.latestToast()));
+        });
+    }
+
+    @Test
     public void checksTheRangeBeforeQuerying() {
         LoanDetail a = open();
         TestSupport.assertRangeChecks(a);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+
 import com.melriza.ybgjj.R;
 import com.melriza.ybgjj.TestSupport;
 
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoanQueryTest {
@@ -32,5 +35,22 @@ public class LoanQueryTest {
         assertEquals(LoanDetail.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.findViewById(R.id.header_icon_back).performClick();
         assertFalse(a.isFinishing()); // the evaluation dialog instead
+    }
+
+    @Test
+    public void noNetworkIsSaidAndAFailedReportStillFillsTheRows() {
+        TestSupport.logIn();
+        TestSupport.offline("none", () -> {
+            LoanQuery a = Robolectric.buildActivity(LoanQuery.class).setup().get();
+            TestSupport.waitUntil(() -> "无法连接网络!".equals(TestSupport.latestToast()));
+            assertEquals(View.VISIBLE, a.findViewById(R.id.scrollView).getVisibility());
+        });
+        // the query's host answers, the report's can't be reached
+        TestSupport.offline("service.example", () -> {
+            LoanQuery a = Robolectric.buildActivity(LoanQuery.class).setup().get();
+            TestSupport.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertEquals("返回数据为空！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            assertEquals("DK2018000123", text(a, R.id.tv_hth));
+        });
     }
 }
