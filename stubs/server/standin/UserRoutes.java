@@ -74,9 +74,10 @@ final class UserRoutes {
             o.addProperty("msg", "验证码已发送");
             return Reply.okWith(o);
         });
-        // 5448 修改密码：password、newpassword、confirmnewpassword、checkcode 为 AES 密文
+        // 5448 修改密码：password、newpassword、confirmnewpassword、tel、checkcode 为 AES 密文
         s.route("/YDAPP/appapi50009.json", true, req -> {
             JsonObject m = req.member();
+            if (!m.get("phone").getAsString().equals(Crypto.aesDecrypt(req.param("tel")))) return Reply.fail("500004", "手机号码与预留手机号码不一致");
             String newPwd = Crypto.aesDecrypt(req.param("newpassword"));
             synchronized (Data.class) {
                 if (!m.get("password").getAsString().equals(Crypto.aesDecrypt(req.param("password")))) return Reply.fail("500009", "原密码错误");

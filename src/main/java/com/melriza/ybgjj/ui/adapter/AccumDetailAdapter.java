@@ -56,6 +56,11 @@ public class AccumDetailAdapter extends BaseAdapter {
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
+            // A recycled row starts blank, so fields absent from this row show nothing.
+            for (TextView t : new TextView[]{holder.tt_jyrq, holder.tv_jyrq, holder.tt_fse, holder.tv_fse, holder.tt_ye, holder.tv_ye,
+                    holder.tt_jjny, holder.tv_jjny, holder.tt_zy, holder.tv_zy, holder.tt_ksny, holder.tv_ksny, holder.tt_zcfse, holder.tv_zcfse}) {
+                t.setText("");
+            }
         }
         //1.获取当前位置对应的数据列表
         List<LoanListEntity.ResultBean> mData = list.getResult().get(i);
@@ -67,8 +72,7 @@ public class AccumDetailAdapter extends BaseAdapter {
             String info = data.getInfo();
             String name = data.getName();
             // name must not be null, because switching on a null String throws
-            // NullPointerException. Names not listed here are ignored. Views for fields absent
-            // from this row keep whatever text the recycled view already held.
+            // NullPointerException. Names not listed here are ignored.
             switch (name) {
                 case "jyrq":
                     holder.tt_jyrq.setText(title);

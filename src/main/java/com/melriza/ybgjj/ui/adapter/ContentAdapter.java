@@ -55,7 +55,8 @@ public class ContentAdapter extends BaseAdapter {
             info.setText(entity.getInfo());
         } else {
             if (entity.getInfo().indexOf("://") >= 0) {
-                String[] s = entity.getInfo().split("://");
+                // -1 keeps an empty part after "://", so "map://" shows an empty address.
+                String[] s = entity.getInfo().split("://", -1);
                 if (s[0].equals("tel")) {
                     image.setImageResource(R.drawable.call);
                     // Double spaces become line breaks, so "123  456" shows on two lines.

@@ -24,9 +24,11 @@ public class DxxAdapter extends BaseAdapter {
     private List<WkfBean> mList;
 
     /**
-     * This constructor leaves every field null. getCount reports 0 while mList is null.
+     * The list stays null until setList. getCount reports 0 while mList is null.
      */
     public DxxAdapter(Context context) {
+        this.mContext = context;
+        mInflater = LayoutInflater.from(mContext);
     }
 
     /**
@@ -95,13 +97,14 @@ public class DxxAdapter extends BaseAdapter {
                 + (mCalendar.get(Calendar.SECOND) < 10 ? "0"
                 + mCalendar.get(Calendar.SECOND) : mCalendar
                 .get(Calendar.SECOND));
-        // Relative labels are used only when the message is in the current month and its day is
-        // within six days before today. With today the 10th, the 4th passes (4 > 3) and gets a
+        // Relative labels are used only when the message is in the current month of this year and
+        // its day is within six days before today. With today the 10th, the 4th passes (4 > 3) and gets a
         // weekday label. The 3rd falls through to the raw time string.
         if (mCalendar.get(Calendar.DAY_OF_MONTH) > nCalendar
                 .get(Calendar.DAY_OF_MONTH) - 7
                 && mCalendar.get(Calendar.MONTH) == nCalendar
-                .get(Calendar.MONTH)) {
+                .get(Calendar.MONTH)
+                && mCalendar.get(Calendar.YEAR) == nCalendar.get(Calendar.YEAR)) {
             if (mCalendar.get(Calendar.DAY_OF_MONTH) == nCalendar
                     .get(Calendar.DAY_OF_MONTH)) {
                 holder.messagetime.setText("今天  " + time);

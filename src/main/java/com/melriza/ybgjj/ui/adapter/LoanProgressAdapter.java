@@ -77,6 +77,7 @@ public class LoanProgressAdapter extends BaseAdapter {
         if (position <= selectedItem) {
             viewHolder.itemProgressImg.setImageResource(R.drawable.icon_cg);
             viewHolder.linearLayout1.setBackgroundResource(R.drawable.icon_jd_l);
+            viewHolder.itemProgressName.setTextColor(context.getResources().getColor(R.color.text_color));
         } else {
             viewHolder.itemProgressImg.setImageResource(R.drawable.icon_wcg);
             viewHolder.linearLayout1.setBackgroundResource(R.drawable.icon_jd_b);

@@ -87,6 +87,8 @@ public class MyCenterAdapter extends BaseAdapter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        } else {
+            holder.version.setVisibility(View.GONE);
         }
         holder.icon.setImageResource((Integer) mList.get(position).get("icon"));
         String s = mList.get(position).get("title").toString().trim();

@@ -40,6 +40,10 @@ public class BranchQueryFragment extends Fragment implements OnRefreshListener {
     private BaseCallback baseCallback = new BaseCallback(getActivity(), false) {
         @Override
         public void success(String data, String message) {
+            // After onDestroyView the views are unbound, and a late answer is dropped.
+            if (swipeToLoadLayout == null) {
+                return;
+            }
             // The spinner is stopped before parsing, so it also stops when data is null. Null data
             // leaves the adapter showing its previous list.
             swipeToLoadLayout.setRefreshing(false);
@@ -56,7 +60,9 @@ public class BranchQueryFragment extends Fragment implements OnRefreshListener {
         public void error() {
             super.error();
             // Failed requests also clear the spinner, so it never stays on after an error.
-            swipeToLoadLayout.setRefreshing(false);
+            if (swipeToLoadLayout != null) {
+                swipeToLoadLayout.setRefreshing(false);
+            }
         }
     };
     ListView swipeTarget;
@@ -67,6 +73,10 @@ public class BranchQueryFragment extends Fragment implements OnRefreshListener {
     private CurrentListAdapter mAdapter;
     private HashMap<String, String> params;
     private String websiteType = "2";
+
+    /** for the system, which recreates fragments through a no-argument constructor */
+    public BranchQueryFragment() {
+    }
 
     public BranchQueryFragment(Activity activity) {
         this.activity = activity;
@@ -105,9 +115,12 @@ public class BranchQueryFragment extends Fragment implements OnRefreshListener {
 
     /**
      * The position indexes mList, the list last given to the adapter. The entry's getList() must
-     * hold at least one item.
+     * hold at least one item. While a refresh runs, mList is null and a tap does nothing.
      */
     public void itemClick(int position) {
+        if (mList == null) {
+            return;
+        }
         Intent intent = new Intent(getActivity(), ContentActivity.class);
         intent.putExtra("title", mList.get(position).getList().get(0).getInfo());
         intent.putExtra("mList", (Serializable) mList.get(position).getContent());

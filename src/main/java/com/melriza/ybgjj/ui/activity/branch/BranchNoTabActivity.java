@@ -81,6 +81,11 @@ public class BranchNoTabActivity extends BaseActivity implements OnRefreshListen
         // Unbinding nulls the bound view fields, so nothing may touch swipeTarget or
         // swipeToLoadLayout after this.
         ButterKnife.unbind(this);//解除绑定
+        // Locating stops with the screen.
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(mBDLocationListener);
+            mLocationClient.stop();
+        }
     }
 
     /**
@@ -178,7 +183,10 @@ public class BranchNoTabActivity extends BaseActivity implements OnRefreshListen
 
         // i is the adapter position; mList holds the same list passed to the adapter, so indexes
         // match. Each entity's getList() must have at least one element, because element 0 is
-        // read.
+        // read. While a refresh runs, mList is null and a tap does nothing.
+        if (mList == null) {
+            return;
+        }
         Intent intent = new Intent(this, ContentActivity.class);
         intent.putExtra("title", ((ListEntity) mList.get(i).getList().get(0)).getInfo());
         intent.putExtra("mList", (Serializable) mList.get(i).getContent());

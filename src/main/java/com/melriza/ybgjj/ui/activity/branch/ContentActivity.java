@@ -107,7 +107,8 @@ public class ContentActivity extends BaseActivity {
                         intent.putExtra("y", mapList.getY());
                         intent.putExtra("img", mapList.getImg());
                     }
-                    intent.putExtra("info", strs[1]);
+                    // "map://" with nothing after it splits into one part.
+                    intent.putExtra("info", strs.length > 1 ? strs[1] : "");
                     intent.putExtra("title", title);
                     startActivity(intent);
                     overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);

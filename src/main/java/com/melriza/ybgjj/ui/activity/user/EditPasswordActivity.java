@@ -185,7 +185,7 @@ public class EditPasswordActivity extends BaseActivity {
         params.put("password", NetworkApi.getInstance().getAes().encrypt(oldPassword.getText().toString()));
         params.put("newpassword", NetworkApi.getInstance().getAes().encrypt(newPassword.getText().toString()));
         params.put("confirmnewpassword", NetworkApi.getInstance().getAes().encrypt(newPasswordAgain.getText().toString()));
-        params.put("tel", NetworkApi.getInstance().getAes().encrypt(newPasswordAgain.getText().toString()));
+        params.put("tel", NetworkApi.getInstance().getAes().encrypt(phoneNumber.getText().toString()));
         params.put("checkcode", NetworkApi.getInstance().getAes().encrypt(etCheckcode.getText().toString()));
         params.put("ybmapMessage", jsonObject.toString());
         setPublicParams();

@@ -198,7 +198,10 @@ public class ShakeActivity extends BaseActivity {
     }
 
     private void playsound() {
-        // Up to 10 simultaneous streams on the system stream.
+        // Up to 10 simultaneous streams on the system stream. The previous shake's pool is released.
+        if (soundPool != null) {
+            soundPool.release();
+        }
         soundPool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
         final int sourceid = soundPool.load(this, R.raw.shake_sound_male, 1);
         // SoundPool.load is asynchronous, so playback waits for the load-complete callback.
@@ -315,6 +318,8 @@ public class ShakeActivity extends BaseActivity {
                 // An empty array shows "暂无数据" instead of opening QaqActivity.
                 if (mList == null || mList.size() == 0) {
                     Toast.makeText(ShakeActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
+                    // Nothing opens, so detection is rearmed here for the next shake.
+                    mShakeListener.start();
                 } else {
                     Intent intent = new Intent(ShakeActivity.this, QaqActivity.class);
                     Bundle bundle = new Bundle();

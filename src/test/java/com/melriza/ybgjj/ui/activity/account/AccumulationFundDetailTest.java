@@ -12,8 +12,11 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.melriza.ybgjj.R;
 import com.melriza.ybgjj.TestSupport;
+import com.melriza.ybgjj.model.entity.LoanListEntity;
+import com.melriza.ybgjj.ui.adapter.AccumDetailAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +69,21 @@ public class AccumulationFundDetailTest {
         pull(0, 100, 300);
         TestSupport.waitUntil(() -> rows(activity.gjjmxList) == 10);
         pullUp();
+    }
+
+    @Test
+    public void aReusedRowShowsOnlyItsOwnFields() {
+        LoanListEntity two = new Gson().fromJson("{\"result\":[[" + field("jyrq", "2025-12-15") + "," + field("zcfse", "100.00") + "],["
+                + field("jyrq", "2025-11-15") + "]]}", LoanListEntity.class);
+        AccumDetailAdapter adapter = new AccumDetailAdapter(activity);
+        adapter.setList(two);
+        View row = adapter.getView(1, adapter.getView(0, null, activity.gjjmxList), activity.gjjmxList);
+        assertEquals("2025-11-15", text(row, R.id.tv_jyrq));
+        assertEquals("", text(row, R.id.tv_zcfse));
+    }
+
+    private static String field(String name, String info) {
+        return "{\"name\":\"" + name + "\",\"title\":\"" + name + "\",\"info\":\"" + info + "\"}";
     }
 
     @Test

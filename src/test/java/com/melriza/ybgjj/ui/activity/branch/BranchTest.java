@@ -4,6 +4,7 @@ import static android.Manifest.permission.ACCESS_COARSE_LOCATION;
 import static android.Manifest.permission.CALL_PHONE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -21,6 +22,7 @@ import com.melriza.ybgjj.R;
 import com.melriza.ybgjj.TestSupport;
 import com.melriza.ybgjj.model.entity.BranchListEntity;
 import com.melriza.ybgjj.model.entity.ContentEntity;
+import com.melriza.ybgjj.model.entity.MapEntity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,9 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -61,7 +66,8 @@ public class BranchTest {
 
     @Test
     public void asksForLocationThenListsNearestFirstAndShowsDetails() {
-        BranchNoTabActivity a = Robolectric.buildActivity(BranchNoTabActivity.class).setup().get();
+        ActivityController<BranchNoTabActivity> controller = Robolectric.buildActivity(BranchNoTabActivity.class).setup();
+        BranchNoTabActivity a = controller.get();
         ShadowActivity.PermissionsRequest asked = shadowOf(a).getLastRequestedPermission();
         assertEquals(Arrays.asList(ACCESS_COARSE_LOCATION), Arrays.asList(asked.requestedPermissions));
         ListView list = (ListView) a.findViewById(R.id.swipe_target);
@@ -109,10 +115,20 @@ public class BranchTest {
         assertEquals("翠屏区南岸东区长江大道东段18号", ((TextView) m.findViewById(R.id.tv_map_address)).getText().toString());
         assertEquals("经度 104.6419，纬度 28.7513", ((TextView) m.findViewById(R.id.tv_map_position)).getText().toString());
 
-        // back on the list, a pull asks again, signed anew after the screens between
+        // back on the list, a pull asks again, signed anew after the screens between; a tap
+        // meanwhile opens nothing
+        Intent lastStarted = shadowOf(a).peekNextStartedActivity();
         swipe.setRefreshing(true);
+        list.performItemClick(null, 0, 0);
+        assertSame(lastStarted, shadowOf(a).peekNextStartedActivity());
         TestSupport.waitUntil(() -> !swipe.isRefreshing());
         assertEquals("0103", codes(list).get(0));
+
+        // leaving the screen stops locating: no fix is reported after it
+        controller.pause().stop().destroy();
+        int fixes = ShadowLog.getLogsForTag("positionX================").size();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        assertEquals(fixes, ShadowLog.getLogsForTag("positionX================").size());
     }
 
     @Test
@@ -125,15 +141,21 @@ public class BranchTest {
     }
 
     @Test
-    public void shortNumberShowsNothing() {
+    public void shortNumberShowsNothingAndABareMapRowStillOpensTheMap() {
         shadowOf(app).grantPermissions(CALL_PHONE);
         ContentEntity tel = new ContentEntity();
         tel.setTitle("电话");
         tel.setInfo("tel://12");
         Intent intent = new Intent(app, ContentActivity.class)
                 .putExtra("mList", new ArrayList<>(Arrays.asList(tel))).putExtra("title", "网点");
+        ContentEntity map = new ContentEntity();
+        map.setTitle("地址");
+        map.setInfo("map://");
+        intent.putExtra("mList", new ArrayList<>(Arrays.asList(tel, map))).putExtra("mapList", new MapEntity());
         ContentActivity c = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
         ((ListView) c.findViewById(R.id.lv_content)).performItemClick(null, 1, 1);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        ((ListView) c.findViewById(R.id.lv_content)).performItemClick(null, 2, 2);
+        assertEquals("", shadowOf(c).getNextStartedActivity().getStringExtra("info"));
     }
 }

@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -70,10 +71,13 @@ public class ShakeActivityTest {
             controller.pause().resume();   // re-arms detection, as coming back does
         }
 
-        // a classification without tips
+        // a classification without tips, and a shake after that is still heard
         a.params.put("classification", "0999");
-        shake();
-        TestSupport.waitUntil(() -> "暂无数据".equals(TestSupport.latestToast()));
+        for (int shake = 1; shake <= 2; shake++) {
+            int shown = ShadowToast.shownToastCount() + 1;
+            shake();
+            TestSupport.waitUntil(() -> ShadowToast.shownToastCount() == shown && "暂无数据".equals(TestSupport.latestToast()));
+        }
         assertEquals(null, shadowOf(a).getNextStartedActivity());
     }
 

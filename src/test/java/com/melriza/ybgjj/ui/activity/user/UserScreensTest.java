@@ -17,9 +17,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.google.gson.Gson;
 import com.melriza.ybgjj.R;
 import com.melriza.ybgjj.TestSupport;
+import com.melriza.ybgjj.model.entity.WkfBean;
 import com.melriza.ybgjj.ui.activity.message.MessageActivity;
+import com.melriza.ybgjj.ui.adapter.DxxAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +33,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.LocalDate;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserScreensTest {
@@ -80,6 +85,10 @@ public class UserScreensTest {
         TestSupport.waitUntil(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getCount()); // the two public messages and the member's own
         assertEquals("贷款还款提醒", rowText(list, 0, R.id.title)); // newest first
+        // a message of this day a year ago shows its date and time, not "today"
+        String yearAgo = LocalDate.now().minusYears(1) + " 09:30:00";
+        WkfBean old = new Gson().fromJson("{\"messagetime\":\"" + yearAgo + "\",\"isread\":\"0\"}", WkfBean.class);
+        assertEquals(yearAgo, text(new DxxAdapter(a, Arrays.asList(old)).getView(0, null, list), R.id.time));
 
         String versionName = a.getPackageManager().getPackageInfo(a.getPackageName(), 0).versionName;
         rows.performItemClick(null, 1, 1);
