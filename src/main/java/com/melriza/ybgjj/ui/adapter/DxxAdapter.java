@@ -98,8 +98,8 @@ public class DxxAdapter extends BaseAdapter {
                 + mCalendar.get(Calendar.SECOND) : mCalendar
                 .get(Calendar.SECOND));
         // Relative labels are used only when the message is in the current month of this year and
-        // its day is within six days before today. With today the 10th, the 4th passes (4 > 3) and gets a
-        // weekday label. The 3rd falls through to the raw time string.
+        // its day is within six days before today. With today the 10th, the 4th passes (4 > 3) and
+        // gets a weekday label. The 3rd falls through to the raw time string.
         if (mCalendar.get(Calendar.DAY_OF_MONTH) > nCalendar
                 .get(Calendar.DAY_OF_MONTH) - 7
                 && mCalendar.get(Calendar.MONTH) == nCalendar
