@@ -29,17 +29,23 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
+import okhttp3.Dispatcher;
+
 /** Shared test helpers: waiting for callbacks on the main looper, logging in, reading screens. */
 public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Idles the main looper until cond holds (network callbacks come from OkHttp threads); fails after 20 s. */
+    /**
+     * Idles the main looper until cond holds (network callbacks come from OkHttp threads) and no
+     * request is still out, whose answer would otherwise reach the next test; fails after 20 s.
+     */
     public static void waitUntil(BooleanSupplier cond) {
+        Dispatcher requests = OkGo.getInstance().client(0, 0, 0).dispatcher();
         long end = System.currentTimeMillis() + 20_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (cond.getAsBoolean()) return;
+            if (cond.getAsBoolean() && requests.runningCallsCount() + requests.queuedCallsCount() == 0) return;
             if (System.currentTimeMillis() > end) throw new AssertionError("condition not met within 20 s");
             try {
                 Thread.sleep(50);
