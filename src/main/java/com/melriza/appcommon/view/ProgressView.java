@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.melriza.appcommon.AppCommonConstant;
 import com.melriza.appcommon.R;
 import com.melriza.okgo.OkGo;
 
@@ -160,7 +161,7 @@ public class ProgressView extends BaseDialog {
     @Override
     public void onBackPressed() {
         /** 返回键 */
-        onDismiss(3);
+        onDismiss(AppCommonConstant.DIALOG_CLICK_DISMISS);
         /** 取消OKHTTP请求 */
         OkGo.getInstance().cancelTag(context);
     }
@@ -173,7 +174,7 @@ public class ProgressView extends BaseDialog {
         dismiss();
         // Type 2 always notifies cancelListener. Other types notify it only when mDismissIsCancel
         // is set.
-        if(type==2&&cancelListener!=null){
+        if(type==AppCommonConstant.DIALOG_CLICK_CANCEL&&cancelListener!=null){
             cancelListener.onClick(this, DialogInterface.BUTTON_NEGATIVE);
         }else if(mDismissIsCancel&&cancelListener!=null){
             cancelListener.onClick(this,DialogInterface.BUTTON_NEGATIVE);

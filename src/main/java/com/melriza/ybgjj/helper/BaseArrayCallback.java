@@ -2,6 +2,7 @@ package com.melriza.ybgjj.helper;
 
 import android.content.Context;
 
+import com.melriza.appcommon.AppCommonConstant;
 import com.melriza.appcommon.view.ProgressView;
 import com.melriza.okgo.callback.StringCallback;
 import com.melriza.okgo.request.BaseRequest;
@@ -78,13 +79,13 @@ public abstract class BaseArrayCallback extends StringCallback {
             String results = jsonObject.optString("results");
             String msg = jsonObject.optString("msg");
             String recode = jsonObject.optString("recode");
-            if ("000000".equals(recode)) {
+            if (AppCommonConstant.SUCCESS.equals(recode)) {
                 if (results != null) {
                     success(results, msg);
                 } else {
                     success(null, msg);
                 }
-            } else if (StringUtils.isEquals("299998", recode) || StringUtils.isEquals("100002", recode)) {
+            } else if (StringUtils.isEquals(AppCommonConstant.LOGIN_TIMEOUT1, recode) || StringUtils.isEquals(AppCommonConstant.LOGIN_TIMEOUT2, recode)) {
                 Toaster.show(msg);
                 logintimeout();
             } else {

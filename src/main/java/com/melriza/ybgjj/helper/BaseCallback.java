@@ -3,6 +3,7 @@ package com.melriza.ybgjj.helper;
 import android.content.Context;
 import android.util.Log;
 
+import com.melriza.appcommon.AppCommonConstant;
 import com.melriza.appcommon.view.ProgressView;
 import com.melriza.okgo.callback.StringCallback;
 import com.melriza.okgo.request.BaseRequest;
@@ -86,10 +87,10 @@ public abstract class BaseCallback extends StringCallback {
             String result = jsonObject.optString("result");
             String msg = jsonObject.optString("msg");
             String recode = jsonObject.optString("recode");
-            if ("000000".equals(recode)) {
+            if (AppCommonConstant.SUCCESS.equals(recode)) {
                 success(result, msg);
-            } else if (StringUtils.isEquals("299998", recode)
-                    || StringUtils.isEquals("100002", recode)
+            } else if (StringUtils.isEquals(AppCommonConstant.LOGIN_TIMEOUT1, recode)
+                    || StringUtils.isEquals(AppCommonConstant.LOGIN_TIMEOUT2, recode)
             ) {
                 Toaster.show(msg);
                 logintimeout();

@@ -31,20 +31,16 @@ public class ExpandListView extends LinearLayout implements View.OnClickListener
 		initView(attrs);
 	}
 
-	/**
-	 * Styled attributes are read by index, so 0 and 1 must match the attribute order declared in
-	 * R.styleable.ExpandListView.
-	 */
 	public void initView(AttributeSet attrs) {
 		setOrientation(LinearLayout.VERTICAL);
 		if (null != attrs) {
 			TypedArray array = getContext().obtainStyledAttributes(attrs,
 					R.styleable.ExpandListView);
 			dividerDrawable = array
-					.getDrawable(1);
+					.getDrawable(R.styleable.ExpandListView_dividerImage);
 			dividerHeight = array
 					.getDimensionPixelSize(
-							0, 0);
+							R.styleable.ExpandListView_dividerHeight, 0);
 			array.recycle();
 		}
 	}

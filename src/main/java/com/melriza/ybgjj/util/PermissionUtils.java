@@ -28,7 +28,7 @@ public class PermissionUtils {
 
     public static void requestPermission(Activity activity, int requestCode, PermissionGrant grant) {
         String permission = PERMISSIONS[requestCode];
-        if (Build.VERSION.SDK_INT < 23
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M
                 || ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
             grant.onPermissionGranted(requestCode);
         } else {

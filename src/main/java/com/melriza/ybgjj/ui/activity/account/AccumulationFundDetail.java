@@ -11,6 +11,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.melriza.appcommon.AppCommonConstant;
 import com.melriza.appcommon.view.OnLoadMoreListener;
 import com.melriza.appcommon.view.OnRefreshListener;
 import com.melriza.appcommon.view.ProgressView;
@@ -271,14 +272,14 @@ public class AccumulationFundDetail extends BaseActivity implements OnRefreshLis
                 totalpage = jsonObject.optString("totalpage");
                 totalnum = jsonObject.optString("totalnum");
                 LogUtil.i(TAG, "onSuccess: totalpage ===" + totalpage + "totalnum===" + totalnum);
-                if ("000000".equals(recode)) {
+                if (AppCommonConstant.SUCCESS.equals(recode)) {
                     // Without a "result" array, success gets null.
                     if (jsonObject.optJSONArray("result") != null) {
                         success(response, ret_msg);
                     } else {
                         success(null, ret_msg);
                     }
-                } else if (StringUtils.isEquals("299998", recode) || StringUtils.isEquals("100002", recode)) {
+                } else if (StringUtils.isEquals(AppCommonConstant.LOGIN_TIMEOUT1, recode) || StringUtils.isEquals(AppCommonConstant.LOGIN_TIMEOUT2, recode)) {
                     // Undo the page++ from onLoadMore so the next load-more asks for the same page
                     // again.
                     if (page > 1) {

@@ -14,6 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.melriza.appcommon.AppCommonConstant;
 import com.melriza.appcommon.view.ProgressView;
 import com.melriza.okgo.cache.CacheMode;
 import com.melriza.ybgjj.BaseApplication;
@@ -203,7 +204,7 @@ public class AccumulationFundQuery extends BaseActivity implements View.OnClickL
                 String recode = jsonObject.getString("recode");
                 String msg = jsonObject.optString("msg");
                 jsonObject.optString("result");
-                if ("000000".equals(recode)) {
+                if (AppCommonConstant.SUCCESS.equals(recode)) {
                     scrollView.setVisibility(View.VISIBLE);
                     accountEntity = JsonUtil.jsonToBean(body, AccountEntityNew.class);
                     // Filling is left to handler message 1, which first decides whether the report
@@ -213,7 +214,7 @@ public class AccumulationFundQuery extends BaseActivity implements View.OnClickL
                     handler.sendMessage(message);
                 } else {
                     // these result codes mean the user has to log in again
-                    if (StringUtils.isEquals("299998", recode) || StringUtils.isEquals("100002", recode)) {
+                    if (StringUtils.isEquals(AppCommonConstant.LOGIN_TIMEOUT1, recode) || StringUtils.isEquals(AppCommonConstant.LOGIN_TIMEOUT2, recode)) {
                         scrollView.setVisibility(View.VISIBLE);
                         Toaster.show(msg);
                         Intent intent = new Intent(AccumulationFundQuery.this, LoginActivity.class);
@@ -381,7 +382,7 @@ public class AccumulationFundQuery extends BaseActivity implements View.OnClickL
             OkgoDataCleanManager.cleanInternalCache(this);
             // recreate exists from API 11. Older versions restart with finish and then the same
             // intent.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 recreate();
             } else {
                 Intent intent = getIntent();

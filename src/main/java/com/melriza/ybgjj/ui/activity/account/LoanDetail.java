@@ -16,6 +16,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.melriza.appcommon.AppCommonConstant;
 import com.melriza.appcommon.view.OnLoadMoreListener;
 import com.melriza.appcommon.view.OnRefreshListener;
 import com.melriza.appcommon.view.ProgressView;
@@ -130,14 +131,14 @@ public class LoanDetail extends BaseActivity implements OnRefreshListener,
                 LogUtil.i(TAG, "onSuccess: totalpage ===" + jsonObject.optString("totalpage") + "totalnum===" + jsonObject.optString("totalnum"));
 
                 // "000000" is the success code. Without a "result" array, success gets null.
-                if ("000000".equals(recode)) {
+                if (AppCommonConstant.SUCCESS.equals(recode)) {
                     JSONArray result = jsonObject.optJSONArray("result");
                     if (result != null) {
                         success(json, msg);
                     } else {
                         success(null, msg);
                     }
-                } else if (StringUtils.isEquals("299998", recode) || StringUtils.isEquals("100002", recode)) {
+                } else if (StringUtils.isEquals(AppCommonConstant.LOGIN_TIMEOUT1, recode) || StringUtils.isEquals(AppCommonConstant.LOGIN_TIMEOUT2, recode)) {
                     // Steps the page number back; it never drops below 1.
                     if (page > 1) {
                         page--;
@@ -281,7 +282,7 @@ public class LoanDetail extends BaseActivity implements OnRefreshListener,
                 String recode = jsonObject.optString("recode");
                 String msg = jsonObject.optString("msg");
                 String result = jsonObject.optString("result");
-                if ("000000".equals(recode)) {
+                if (AppCommonConstant.SUCCESS.equals(recode)) {
                     // If service code 5072 is listed, the report upload runs first and the handler
                     // fills the header afterwards.
                     if (fwpjListBean != null) {
@@ -325,7 +326,7 @@ public class LoanDetail extends BaseActivity implements OnRefreshListener,
                         LogUtil.i(TAG, "onSuccess: " + result);
                         accountEntity = JsonUtil.jsonToBean(json, AccountEntityNew.class);
                     }
-                } else if (StringUtils.isEquals("299998", recode) || StringUtils.isEquals("100002", recode)) {
+                } else if (StringUtils.isEquals(AppCommonConstant.LOGIN_TIMEOUT1, recode) || StringUtils.isEquals(AppCommonConstant.LOGIN_TIMEOUT2, recode)) {
                     Toaster.show(msg);
                     Intent intent = new Intent(LoanDetail.this, LoginActivity.class);
                     startActivityForResult(intent, 1);

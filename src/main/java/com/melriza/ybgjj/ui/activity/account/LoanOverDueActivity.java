@@ -9,6 +9,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
+import com.melriza.appcommon.AppCommonConstant;
 import com.melriza.appcommon.view.OnRefreshListener;
 import com.melriza.appcommon.view.ProgressView;
 import com.melriza.appcommon.view.SwipeToLoadLayout;
@@ -61,13 +62,13 @@ public class LoanOverDueActivity extends BaseActivity implements OnRefreshListen
                 String recode = object.optString("recode");
                 LogUtil.i(TAG, "onSuccess: totalpage ===" + object.optString("totalpage") + "totalnum===" + object.optString("totalnum"));
 
-                if ("000000".equals(recode)) {
+                if (AppCommonConstant.SUCCESS.equals(recode)) {
                     if (object.optJSONArray("result") != null) {
                         success(body, msg);
                     } else {
                         success(null, msg);
                     }
-                } else if (StringUtils.isEquals("299998", recode) || StringUtils.isEquals("100002", recode)) { //任意页面需要重新登录，跳转到登录页面，登录后再返回当前页面并刷新
+                } else if (StringUtils.isEquals(AppCommonConstant.LOGIN_TIMEOUT1, recode) || StringUtils.isEquals(AppCommonConstant.LOGIN_TIMEOUT2, recode)) { //任意页面需要重新登录，跳转到登录页面，登录后再返回当前页面并刷新
                     if (page > 1) page -= 1;
                     if (mProgressView.isShowing()) {
                         mProgressView.hide();
@@ -230,7 +231,7 @@ public class LoanOverDueActivity extends BaseActivity implements OnRefreshListen
         if (resultCode == 2) {
             CacheManager.INSTANCE.remove("queryLoanInfo");
             // 重复登录成功再跳回，有些页面需要刷新，：以下是刷新代码
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 recreate();
             } else {
                 Intent intent = getIntent();

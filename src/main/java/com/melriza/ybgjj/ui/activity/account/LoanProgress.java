@@ -5,6 +5,7 @@ import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
+import com.melriza.appcommon.AppCommonConstant;
 import com.melriza.appcommon.view.OnRefreshListener;
 import com.melriza.appcommon.view.SwipeToLoadLayout;
 import com.melriza.okgo.cache.CacheMode;
@@ -106,10 +107,10 @@ public class LoanProgress extends BaseActivity implements OnRefreshListener {
 				loancontrstate = jsonObject.optString("apprflag");
 				// "000000" means success; "299998" and "100002" go to the login-timeout flow;
 				// every other code shows the server message.
-				if ("000000".equals(recode)) {
+				if (AppCommonConstant.SUCCESS.equals(recode)) {
 					success(result2, msg);
-				} else if (StringUtils.isEquals("299998", recode)
-						|| StringUtils.isEquals("100002", recode)) {
+				} else if (StringUtils.isEquals(AppCommonConstant.LOGIN_TIMEOUT1, recode)
+						|| StringUtils.isEquals(AppCommonConstant.LOGIN_TIMEOUT2, recode)) {
 					Toaster.show(msg);
 					swipeToLoadLayout.setRefreshing(false);
 					logintimeout();

@@ -14,6 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.melriza.appcommon.AppCommonConstant;
 import com.melriza.appcommon.view.ProgressView;
 import com.melriza.okgo.OkGo;
 import com.melriza.okgo.cache.CacheManager;
@@ -209,7 +210,7 @@ public class LoanQuery extends BaseActivity implements View.OnClickListener {
                 String result = obj.optString("result");
                 // "000000" is the only success code. 299998 and 100002 send the user to login, and
                 // any other code just shows msg.
-                if ("000000".equals(recode)) {
+                if (AppCommonConstant.SUCCESS.equals(recode)) {
                     scrollView.setVisibility(View.VISIBLE);
                     LogUtil.i(TAG, "onSuccess: " + result);
                     accountEntity = JsonUtil.jsonToBean(s, AccountEntityNew.class);
@@ -217,7 +218,7 @@ public class LoanQuery extends BaseActivity implements View.OnClickListener {
                     Message msgg = new Message();
                     msgg.what = 1;
                     handler.sendMessage(msgg);
-                } else if (StringUtils.isEquals("299998", recode) || StringUtils.isEquals("100002", recode)) {
+                } else if (StringUtils.isEquals(AppCommonConstant.LOGIN_TIMEOUT1, recode) || StringUtils.isEquals(AppCommonConstant.LOGIN_TIMEOUT2, recode)) {
                     scrollView.setVisibility(View.VISIBLE);
                     Toaster.show(msg);
                     Intent intent = new Intent(LoanQuery.this, LoginActivity.class);
@@ -393,7 +394,7 @@ public class LoanQuery extends BaseActivity implements View.OnClickListener {
             // instead of reusing it.
             CacheManager.INSTANCE.remove("queryLoanInfo");
             // recreate() exists from API 11; older systems restart through the same intent.
-            if (Build.VERSION.SDK_INT >= 11) {//如果系统大于3.0以上版本，重新创建activity
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {//如果系统大于3.0以上版本，重新创建activity
                 recreate();
             } else {
                 Intent intent = getIntent();

@@ -104,7 +104,7 @@ public class BranchNoTabActivity extends BaseActivity implements OnRefreshListen
     void initXY() {
         // From API 23 the location permission is granted at runtime. Below that it is granted at
         // install, so the client starts straight away.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // 检查该权限是否已经获取
             int i = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
             // 权限是否已经 授权 GRANTED---授权 DINIED---拒绝

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.melriza.appcommon.AppCommonConstant;
 import com.melriza.appcommon.view.ProgressView;
 import com.melriza.ybgjj.R;
 import com.melriza.ybgjj.helper.BaseCallback;
@@ -100,7 +101,7 @@ public class QRCodeActivity extends BaseActivity {
                         jsonObject.getString("msg");
                     }
                     // 只有 recode 为 "000000" 时才读取地址。recode 缺失、为其他值或 JSON 解析异常时，地址保持原值，也不会发送 what=1。
-                    if (recode.equals("000000")) {
+                    if (recode.equals(AppCommonConstant.SUCCESS)) {
                         if (jsonObject.has("resultIOS")) {
                             JSONObject ios = jsonObject.getJSONObject("resultIOS");
                             if(ios.has("twodimensional")){

@@ -18,6 +18,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.melriza.appcommon.AppCommonConstant;
 import com.melriza.appcommon.view.ProgressView;
 import com.melriza.okgo.model.HttpParams;
 import com.melriza.ybgjj.BaseApplication;
@@ -280,7 +281,7 @@ public class RegisterActivity extends BaseActivity {
                 JsonObject jsonObject = new JsonParser().parse(result).getAsJsonObject();
                 String code = jsonObject.get("recode").getAsString();
                 String error = jsonObject.get("msg").getAsString();
-                if ("000000".equals(code)) {
+                if (AppCommonConstant.SUCCESS.equals(code)) {
                     mProgressView.dismiss();//关闭
                     showDialogSuccess("注册成功！初始密码为身份证后六位。");
                 } else {
