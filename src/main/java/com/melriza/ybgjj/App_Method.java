@@ -20,7 +20,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import org.xutils.common.util.KeyValue;
 import org.xutils.http.RequestParams;
 import org.xutils.http.cookie.DbCookieStore;
 import org.xutils.x;
@@ -71,7 +70,7 @@ public class App_Method {
         Log.v(TAG, "ybmess参数:" + new Gson().toJson(ybmessage));
         Log.v(TAG, "keyvalue参数:" + new Gson().toJson(key_value));
         for (int i=0; i<params.getQueryStringParams().size(); i++)
-            Log.v(TAG, "参数All:" + i + ":" + ((KeyValue) params.getQueryStringParams().get(i)).toString());
+            Log.v(TAG, "参数All:" + i + ":" + params.getQueryStringParams().get(i).toString());
         x.http().post(params, new NetCommonCallBack<String>(){
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
@@ -152,7 +151,7 @@ public class App_Method {
         Log.v(TAG, "ybmess参数:" + new Gson().toJson(ybmessage));
         Log.v(TAG, "keyvalue参数:" + new Gson().toJson(key_value));
         for(int i=0; i<params.getQueryStringParams().size(); i++)
-           Log.v(TAG, "参数All:" + i + ":" + ((KeyValue) params.getQueryStringParams().get(i)).toString());
+           Log.v(TAG, "参数All:" + i + ":" + params.getQueryStringParams().get(i).toString());
 
         x.http().get(params, new NetCommonCallBack<String>()
         {

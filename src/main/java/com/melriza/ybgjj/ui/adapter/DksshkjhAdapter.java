@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.melriza.ybgjj.R;
-import com.melriza.ybgjj.model.entity.ContentEntity;
 import com.melriza.ybgjj.model.entity.HkjhEntity;
 import com.melriza.ybgjj.ui.widget.SectionedBaseAdapter;
 
@@ -66,11 +65,11 @@ public class DksshkjhAdapter extends SectionedBaseAdapter {
 		}
 		// Each entry's getHkjhsub must hold at least five ContentEntity items, in order qs, yhbj,
 		// yhlx, yhke, dkye. A shorter list throws IndexOutOfBoundsException.
-		holder.qs.setText(((ContentEntity) mList.get(position).getHkjhsub().get(0)).getInfo());
-		holder.yhbj.setText(((ContentEntity) mList.get(position).getHkjhsub().get(1)).getInfo());
-		holder.yhlx.setText(((ContentEntity) mList.get(position).getHkjhsub().get(2)).getInfo());
-		holder.yhke.setText(((ContentEntity) mList.get(position).getHkjhsub().get(3)).getInfo());
-		holder.dkye.setText(((ContentEntity) mList.get(position).getHkjhsub().get(4)).getInfo());
+		holder.qs.setText(mList.get(position).getHkjhsub().get(0).getInfo());
+		holder.yhbj.setText(mList.get(position).getHkjhsub().get(1).getInfo());
+		holder.yhlx.setText(mList.get(position).getHkjhsub().get(2).getInfo());
+		holder.yhke.setText(mList.get(position).getHkjhsub().get(3).getInfo());
+		holder.dkye.setText(mList.get(position).getHkjhsub().get(4).getInfo());
 		return convertView;
 	}
 
@@ -87,7 +86,7 @@ public class DksshkjhAdapter extends SectionedBaseAdapter {
 			ViewGroup parent) {
 		// The header binds no data, so a recycled header is returned unchanged.
 		if (convertView == null) {
-			convertView = (View) mInflater.inflate(R.layout.item_hkjh_header, null);
+			convertView = mInflater.inflate(R.layout.item_hkjh_header, null);
 		}
 		return convertView;
 	}

@@ -17,16 +17,16 @@ public class LoanProgressAdapter$ViewHolder$$ViewBinder<T extends LoanProgressAd
   @Override
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.line_up, "field 'lineUp'");
-    target.lineUp = (TextView) finder.castView(view, R.id.line_up, "field 'lineUp'");
-    view = (View) finder.findRequiredView(source, R.id.item_progress_img, "field 'itemProgressImg'");
-    target.itemProgressImg = (ImageView) finder.castView(view, R.id.item_progress_img, "field 'itemProgressImg'");
-    view = (View) finder.findRequiredView(source, R.id.line_down, "field 'lineDown'");
-    target.lineDown = (TextView) finder.castView(view, R.id.line_down, "field 'lineDown'");
-    view = (View) finder.findRequiredView(source, R.id.item_progress_name, "field 'itemProgressName'");
-    target.itemProgressName = (TextView) finder.castView(view, R.id.item_progress_name, "field 'itemProgressName'");
-    view = (View) finder.findRequiredView(source, R.id.linearLayout1, "field 'linearLayout1'");
-    target.linearLayout1 = (RelativeLayout) finder.castView(view, R.id.linearLayout1, "field 'linearLayout1'");
+    view = finder.findRequiredView(source, R.id.line_up, "field 'lineUp'");
+    target.lineUp = finder.castView(view, R.id.line_up, "field 'lineUp'");
+    view = finder.findRequiredView(source, R.id.item_progress_img, "field 'itemProgressImg'");
+    target.itemProgressImg = finder.castView(view, R.id.item_progress_img, "field 'itemProgressImg'");
+    view = finder.findRequiredView(source, R.id.line_down, "field 'lineDown'");
+    target.lineDown = finder.castView(view, R.id.line_down, "field 'lineDown'");
+    view = finder.findRequiredView(source, R.id.item_progress_name, "field 'itemProgressName'");
+    target.itemProgressName = finder.castView(view, R.id.item_progress_name, "field 'itemProgressName'");
+    view = finder.findRequiredView(source, R.id.linearLayout1, "field 'linearLayout1'");
+    target.linearLayout1 = finder.castView(view, R.id.linearLayout1, "field 'linearLayout1'");
   }
 
   @Override

@@ -57,8 +57,8 @@ public class OverDueAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
 
         // Each element of getResult() is used as a list of ResultBean fields for one overdue
-        // period. The raw cast only holds if the response has that nested shape.
-        List<LoanListEntity.ResultBean> list1= (List) list.getResult().get(position);
+        // period.
+        List<LoanListEntity.ResultBean> list1= list.getResult().get(position);
         for (int i=0;i<list1.size();i++){
             data=list1.get(i);
             String text=data.getTitle();

@@ -17,10 +17,10 @@ public class AccumulationFundDetail$$ViewBinder<T extends AccumulationFundDetail
     public void bind(ButterKnife.Finder finder, T target, Object source) {
         View view;
         // findRequiredView fails when the layout lacks the id, rather than leaving the field null.
-        view = (View) finder.findRequiredView(source, R.id.swipe_target, "field 'gjjmxList'");
-        target.gjjmxList = (ListView) finder.castView(view, R.id.swipe_target, "field 'gjjmxList'");
-        view = (View) finder.findRequiredView(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'");
-        target.swipeToLoadLayout = (SwipeToLoadLayout) finder.castView(view, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'");
+        view = finder.findRequiredView(source, R.id.swipe_target, "field 'gjjmxList'");
+        target.gjjmxList = finder.castView(view, R.id.swipe_target, "field 'gjjmxList'");
+        view = finder.findRequiredView(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'");
+        target.swipeToLoadLayout = finder.castView(view, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'");
     }
 
     @Override

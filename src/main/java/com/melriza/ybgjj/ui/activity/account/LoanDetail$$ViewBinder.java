@@ -16,9 +16,9 @@ public class LoanDetail$$ViewBinder<T extends LoanDetail> implements ButterKnife
     @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.swipe_target, "field 'gjjmxList'");
-        target.gjjmxList = (ListView) finder.castView(view, R.id.swipe_target, "field 'gjjmxList'");
+        target.gjjmxList = finder.castView(view, R.id.swipe_target, "field 'gjjmxList'");
         view = finder.findRequiredView(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'");
-        target.swipeToLoadLayout = (SwipeToLoadLayout) finder.castView(view, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'");
+        target.swipeToLoadLayout = finder.castView(view, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'");
     }
 
     /**

@@ -15,7 +15,7 @@ public class LoanQuery$$ViewBinder<T extends LoanQuery> implements ButterKnife.V
     @Override
     public void bind(ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.btn_query_detail, "method 'btnOnclick'");
+        view = finder.findRequiredView(source, R.id.btn_query_detail, "method 'btnOnclick'");
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {

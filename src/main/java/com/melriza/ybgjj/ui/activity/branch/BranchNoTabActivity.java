@@ -28,7 +28,6 @@ import com.melriza.ybgjj.helper.NetworkApi;
 import com.melriza.ybgjj.model.IUserModel;
 import com.melriza.ybgjj.model.UserModelImp;
 import com.melriza.ybgjj.model.entity.BranchListEntity;
-import com.melriza.ybgjj.model.entity.ListEntity;
 import com.melriza.ybgjj.ui.activity.BaseActivity;
 import com.melriza.ybgjj.ui.adapter.CurrentListAdapter;
 import com.melriza.ybgjj.util.JsonUtil;
@@ -188,12 +187,12 @@ public class BranchNoTabActivity extends BaseActivity implements OnRefreshListen
             return;
         }
         Intent intent = new Intent(this, ContentActivity.class);
-        intent.putExtra("title", ((ListEntity) mList.get(i).getList().get(0)).getInfo());
+        intent.putExtra("title", mList.get(i).getList().get(0).getInfo());
         intent.putExtra("mList", (Serializable) mList.get(i).getContent());
         intent.putExtra("mapList", mList.get(i).getMap());
         intent.putExtra("websitecode", mList.get(i).getWebsitecode());
-        intent.putExtra("info", ((ListEntity) mList.get(i).getList().get(0)).getInfo());
-        intent.putExtra("title", ((ListEntity) mList.get(i).getList().get(0)).getTitle());
+        intent.putExtra("info", mList.get(i).getList().get(0).getInfo());
+        intent.putExtra("title", mList.get(i).getList().get(0).getTitle());
         startActivity(intent);
 
 

@@ -17,8 +17,8 @@ public class UsersetActivity$$ViewBinder<T extends UsersetActivity> implements B
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         View view;
-        view = (View) finder.findRequiredView(source, R.id.set_dlmmxg, "field 'setDlmmxg' and method 'btnclick'");
-        target.setDlmmxg = (TextView) finder.castView(view, R.id.set_dlmmxg, "field 'setDlmmxg'");
+        view = finder.findRequiredView(source, R.id.set_dlmmxg, "field 'setDlmmxg' and method 'btnclick'");
+        target.setDlmmxg = finder.castView(view, R.id.set_dlmmxg, "field 'setDlmmxg'");
         // The debouncing listener drops rapid repeat taps, so one tap opens one password screen.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -26,8 +26,8 @@ public class UsersetActivity$$ViewBinder<T extends UsersetActivity> implements B
                 target.btnclick();
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.set_logout, "field 'setLogout' and method 'logout'");
-        target.setLogout = (Button) finder.castView(view, R.id.set_logout, "field 'setLogout'");
+        view = finder.findRequiredView(source, R.id.set_logout, "field 'setLogout' and method 'logout'");
+        target.setLogout = finder.castView(view, R.id.set_logout, "field 'setLogout'");
         // Same debouncing, so a double tap runs logout once.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
