@@ -66,9 +66,7 @@ public class ImageLoadUtil {
         Object obj = pathOrUrl;
 
         if (fromFile) {
-            File file = new File(pathOrUrl);
-            Uri uri = Uri.fromFile(file);
-            obj = uri;
+            obj = Uri.fromFile(new File(pathOrUrl));
         }
 
         if (setBitmap) {

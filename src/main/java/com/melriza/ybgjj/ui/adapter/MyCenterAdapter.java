@@ -91,8 +91,7 @@ public class MyCenterAdapter extends BaseAdapter {
             holder.version.setVisibility(View.GONE);
         }
         holder.icon.setImageResource((Integer) mList.get(position).get("icon"));
-        String s = mList.get(position).get("title").toString().trim();
-        holder.title.setText(s);
+        holder.title.setText(mList.get(position).get("title").toString().trim());
         return view;
     }
 

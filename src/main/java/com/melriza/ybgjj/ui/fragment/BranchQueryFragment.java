@@ -80,7 +80,6 @@ public class BranchQueryFragment extends Fragment implements OnRefreshListener {
 
     public BranchQueryFragment(Activity activity) {
         this.activity = activity;
-        Bundle arg = new Bundle();
     }
 
     @Override

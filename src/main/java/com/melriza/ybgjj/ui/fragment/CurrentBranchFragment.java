@@ -78,7 +78,6 @@ public class CurrentBranchFragment extends Fragment implements OnRefreshListener
 
     public CurrentBranchFragment(Activity activity) {
         this.activity = activity;
-        Bundle arg = new Bundle();
 
     }
 

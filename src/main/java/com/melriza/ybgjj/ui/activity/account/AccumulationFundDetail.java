@@ -466,7 +466,6 @@ public class AccumulationFundDetail extends BaseActivity implements OnRefreshLis
         int year = Integer.parseInt(splid[0]);
         int month = Integer.parseInt(splid[1]);
         int day = Integer.parseInt(splid[2]);
-        Calendar.getInstance();
 
         DatePickerDialog dpd = DatePickerDialog.newInstance(this, year, month - 1, day);
         dpd.show(getFragmentManager(), "Datepickerdialog");

@@ -203,7 +203,6 @@ public class AccumulationFundQuery extends BaseActivity implements View.OnClickL
                 // reveals the scroll view.
                 String recode = jsonObject.getString("recode");
                 String msg = jsonObject.optString("msg");
-                jsonObject.optString("result");
                 if (AppCommonConstant.SUCCESS.equals(recode)) {
                     scrollView.setVisibility(View.VISIBLE);
                     accountEntity = JsonUtil.jsonToBean(body, AccountEntityNew.class);
@@ -462,8 +461,7 @@ public class AccumulationFundQuery extends BaseActivity implements View.OnClickL
                 mSjupObj.put("channelid", "10");
                 mSjupObj.put("params", ybmsg);
                 //最后对参数进行签名
-                String sginyb = ybmsg + "00083100" + "10";
-                String sign = BaseApplication.getGmPwd(sginyb, "qianming");
+                String sign = BaseApplication.getGmPwd(ybmsg + "00083100" + "10", "qianming");
                 mSjupObj.put("sign", sign);
                 Log.e(TAG, "ybmsg===" + mSjupObj.toString().trim());
                 resultUp = BaseApplication.getInstance().sendJsonPost(mSjupObj.toString(), "https://service-report.example/ydhcp/business/service/report");

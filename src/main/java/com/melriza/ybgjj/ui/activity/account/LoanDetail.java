@@ -52,7 +52,6 @@ import java.util.GregorianCalendar;
 import okhttp3.Call;
 import okhttp3.Response;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -132,8 +131,7 @@ public class LoanDetail extends BaseActivity implements OnRefreshListener,
 
                 // "000000" is the success code. Without a "result" array, success gets null.
                 if (AppCommonConstant.SUCCESS.equals(recode)) {
-                    JSONArray result = jsonObject.optJSONArray("result");
-                    if (result != null) {
+                    if (jsonObject.optJSONArray("result") != null) {
                         success(json, msg);
                     } else {
                         success(null, msg);
@@ -301,7 +299,6 @@ public class LoanDetail extends BaseActivity implements OnRefreshListener,
                         for (int i = 0; i < accountEntity.getResult().size(); i++) {
                             AccountEntityNew.ResultBean item = accountEntity.getResult().get(i);
                             String name = item.getName();
-                            String title = item.getTitle();
                             String info = item.getInfo();
                             // Only the "accname" entry changes the header. The ID number and
                             // contract number come from stored values, not from this response.
@@ -585,7 +582,6 @@ public class LoanDetail extends BaseActivity implements OnRefreshListener,
     private void showDatePicker(String strDate) {
         String[] str = strDate.split("-");
         int year = Integer.parseInt(str[0]), month = Integer.parseInt(str[1]), day = Integer.parseInt(str[2]);
-        Calendar calendar = Calendar.getInstance();
         // Minus one because the picker takes a zero-based month.
         DatePickerDialog dp = DatePickerDialog.newInstance(this, year, month - 1, day);
         dp.show(getFragmentManager(), "Datepickerdialog");
@@ -608,65 +604,61 @@ public class LoanDetail extends BaseActivity implements OnRefreshListener,
                 sb.append(Year).append("-").append(Month + 1 < 10 ? "0" + (Month + 1) : (Month + 1)).append("-")
                         .append(Day < 10 ? "0" + Day : Day);
                 String date1 = sb.toString();
-                String one = startDate.replace("-", "");
-                String two = endDate.replace("-", "");
-                String three = date1.replace("-", "");
+                String newStartTime = startDate.replace("-", "");
+                String newEndTime = endDate.replace("-", "");
+                String currentDate = date1.replace("-", "");
                 // All four dates parse at midnight in the default time zone, so comparing millis
                 // compares calendar days.
                 SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd");
                 Date d1 = null;
                 try {
-                    d1 = format.parse(one);//开始日期
+                    d1 = format.parse(newStartTime);//开始日期
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 Date d2 = null;
                 try {
-                    d2 = format.parse(two);//结束日期
+                    d2 = format.parse(newEndTime);//结束日期
 
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                Date d22 = null;
+                Date afterDate = null;
                 try {
-                    d22 = format.parse("20160901");//2016年9月1日
+                    afterDate = format.parse("20160901");//2016年9月1日
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 Date d3 = null;
                 try {
-                    d3 = format.parse(three);//当前日期
+                    d3 = format.parse(currentDate);//当前日期
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 java.util.GregorianCalendar g1 = new GregorianCalendar();
                 java.util.GregorianCalendar g2 = new GregorianCalendar();
-                java.util.GregorianCalendar g22 = new GregorianCalendar();
+                java.util.GregorianCalendar afterCal = new GregorianCalendar();
                 java.util.GregorianCalendar g3 = new GregorianCalendar();
                 g1.setTime(d1);
                 g2.setTime(d2);
-                g22.setTime(d22);
+                afterCal.setTime(afterDate);
                 g3.setTime(d3);
 
                 // The range is checked in this order: end not before start, start and end not
                 // before 2016-09-01, end not after today. Equal dates pass every check.
-                long chayicha1 = g2.getTimeInMillis() - g1.getTimeInMillis();
-                if (chayicha1 <0){
+                if (g2.getTimeInMillis() - g1.getTimeInMillis() < 0) {
                     Toaster.show("结束日期不能小于开始日期");
                     return;
                 }
-                long chayicha2 = g1.getTimeInMillis() - g22.getTimeInMillis();
-                if (chayicha2 < 0) {
+                if (g1.getTimeInMillis() - afterCal.getTimeInMillis() < 0) {
                     Toaster.show("开始日期不能小于2016年9月1日");
                     return;
                 }
-                long chayicha22 = g2.getTimeInMillis() - g22.getTimeInMillis();
-                if (chayicha22 < 0) {
+                if (g2.getTimeInMillis() - afterCal.getTimeInMillis() < 0) {
                     Toaster.show("结束日期不能小于2016年9月1日");
                     return;
                 }
-                long chayicha3 = g2.getTimeInMillis() - g3.getTimeInMillis();
-                if (chayicha3 > 0) {
+                if (g2.getTimeInMillis() - g3.getTimeInMillis() > 0) {
                     Toaster.show("结束日期不能大于当前日期");
                     return;
                 }
@@ -741,9 +733,8 @@ public class LoanDetail extends BaseActivity implements OnRefreshListener,
             try {
                 JSONObject ybmapMessage = new JSONObject();
 
-                String params1 = jsonObject.toString();
                 //调用加密
-                String jiami = BaseApplication.getGmPwd(params1, "jiami");
+                String jiami = BaseApplication.getGmPwd(jsonObject.toString(), "jiami");
                 ybmapMessage.put("centerid", "00083100");
                 ybmapMessage.put("channelid", "10");
                 ybmapMessage.put("params", jiami);
@@ -782,7 +773,6 @@ public class LoanDetail extends BaseActivity implements OnRefreshListener,
                     for (int i = 0; i < accountEntity.getResult().size(); i++) {
                         AccountEntityNew.ResultBean item = accountEntity.getResult().get(i);
                         String name = item.getName();
-                        String title = item.getTitle();
                         String info = item.getInfo();
                         switch (name) {
                             case "accname":

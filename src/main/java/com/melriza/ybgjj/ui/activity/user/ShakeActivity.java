@@ -133,8 +133,7 @@ public class ShakeActivity extends BaseActivity {
                 // Stops detection so one physical shake triggers only one action during the
                 // 3-second delay.
                 mShakeListener.stop();
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     public void run() {
                         // The flags are read when the delay ends, so a radio change made during
                         // the delay decides the action.
