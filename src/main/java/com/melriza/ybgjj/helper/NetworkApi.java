@@ -115,11 +115,11 @@ public class NetworkApi {
 
     public final String getSessionCookie() {
 
-        String sessionBorder = (String) SPTools.get("JSESSIONID", "");
-        if (sessionBorder.length() > 0) {
-            return "JSESSIONID=" + sessionBorder;
+        String sessionId = (String) SPTools.get("JSESSIONID", "");
+        if (sessionId.length() > 0) {
+            return "JSESSIONID=" + sessionId;
         } else {
-            return sessionBorder;
+            return sessionId;
         }
     }
 

@@ -22,58 +22,58 @@ public class UserModelImp implements IUserModel {
      * 注册
      */
     @Override
-    public void register(Context context, String str, Map<String, String> paramsMap, BaseCallback baseCallback) {
+    public void register(Context context, String url, Map<String, String> paramsMap, BaseCallback baseCallback) {
         // Every url-taking method in this class has this same body and differs only in name. Each
         // one posts paramsMap to the caller's url through BaseCallback.
-        NetworkApi.getInstance().postVisitNet(context, str,
+        NetworkApi.getInstance().postVisitNet(context, url,
                 paramsMap, baseCallback);
     }
 
     @Override
-    public void getface(Context context, String str, Map<String, String> paramsMap, BaseCallback baseCallback) {
-        NetworkApi.getInstance().postVisitNet(context, str,
+    public void getface(Context context, String url, Map<String, String> paramsMap, BaseCallback baseCallback) {
+        NetworkApi.getInstance().postVisitNet(context, url,
                 paramsMap, baseCallback);
     }
 
     @Override
-    public void facelogin(Context context, String str, Map<String, String> paramsMap, BaseCallback baseCallback) {
-        NetworkApi.getInstance().postVisitNet(context, str,
+    public void facelogin(Context context, String url, Map<String, String> paramsMap, BaseCallback baseCallback) {
+        NetworkApi.getInstance().postVisitNet(context, url,
                 paramsMap, baseCallback);
     }
 
     @Override
-    public void imagecode(Context context, String str, Map<String, String> paramsMap, BaseCallback baseCallback) {
-        NetworkApi.getInstance().postVisitNet(context, str,
+    public void imagecode(Context context, String url, Map<String, String> paramsMap, BaseCallback baseCallback) {
+        NetworkApi.getInstance().postVisitNet(context, url,
                 paramsMap, baseCallback);
     }
 
     @Override
-    public void retersier(Context context, String str, Map<String, String> paramsMap, BaseCallback baseCallback) {
-        NetworkApi.getInstance().postVisitNet(context, str,
+    public void retersier(Context context, String url, Map<String, String> paramsMap, BaseCallback baseCallback) {
+        NetworkApi.getInstance().postVisitNet(context, url,
                 paramsMap, baseCallback);
     }
 
     @Override
-    public void login(Context context, String str, Map<String, String> paramsMap, BaseCallback baseCallback) {
-        NetworkApi.getInstance().postVisitNet(context, str,
+    public void login(Context context, String url, Map<String, String> paramsMap, BaseCallback baseCallback) {
+        NetworkApi.getInstance().postVisitNet(context, url,
                 paramsMap, baseCallback);
     }
 
     @Override
-    public void checkPassLogin(Context context, String str, Map<String, String> paramsMap, BaseCallback baseCallback) {
-        NetworkApi.getInstance().postVisitNet(context, str,
+    public void checkPassLogin(Context context, String url, Map<String, String> paramsMap, BaseCallback baseCallback) {
+        NetworkApi.getInstance().postVisitNet(context, url,
                 paramsMap, baseCallback);
     }
 
     @Override
-    public void getCheckCode(Context context, String str, Map<String, String> paramsMap, BaseCallback baseCallback) {
-        NetworkApi.getInstance().postVisitNet(context, str,
+    public void getCheckCode(Context context, String url, Map<String, String> paramsMap, BaseCallback baseCallback) {
+        NetworkApi.getInstance().postVisitNet(context, url,
                 paramsMap, baseCallback);
     }
 
     @Override
-    public void yjfk(Context context, String str, Map<String, String> paramsMap, BaseCallback baseCallback) {
-        NetworkApi.getInstance().postVisitNet(context, str,
+    public void yjfk(Context context, String url, Map<String, String> paramsMap, BaseCallback baseCallback) {
+        NetworkApi.getInstance().postVisitNet(context, url,
                 paramsMap, baseCallback);
     }
 

@@ -66,16 +66,16 @@ public class StringUtils {
     public static final byte ENTER_CHAR = '\n';
 
     /**
-     * Counts bytes before the first byte equal to compatibility. Returns -1 for null, or the full
+     * Counts bytes before the first byte equal to terminator. Returns -1 for null, or the full
      * length if no such byte is found.
      */
-    public static int strlen(byte[] source, byte compatibility) {
+    public static int strlen(byte[] source, byte terminator) {
         if (null == source)
             return -1;
 
         int count = 0;
         for (byte item : source) {
-            if (item != compatibility)
+            if (item != terminator)
                 count++;
             else
                 break;

@@ -358,11 +358,11 @@ public class AccumulationFundQuery extends BaseActivity implements View.OnClickL
                         // url cannot be derived.
                         viewSetData();
                         Log.e(TAG,"--------resultUp-----"+resultUp);
-                        SjUpBean objObject = GsonUtils.stringToObject(resultUp, new SjUpBean());
+                        SjUpBean upBean = GsonUtils.stringToObject(resultUp, new SjUpBean());
                         try {
                             // url is what showDialogfwpj receives on back, and it stays unset if
                             // this throws.
-                            url = BaseApplication.getGmPwd(objObject.getUrlInfo(), "jiemi");
+                            url = BaseApplication.getGmPwd(upBean.getUrlInfo(), "jiemi");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -796,9 +796,9 @@ public class LoanDetail extends BaseActivity implements OnRefreshListener,
                     Log.e(TAG, "--------resultUp-----" + resultUp);
                     // url is decrypted from urlInfo and later opened by the back navigation
                     // dialog. If decryption throws, url keeps its earlier value.
-                    SjUpBean sjUpBean1 = GsonUtils.stringToObject(resultUp, new SjUpBean());
+                    SjUpBean upBean = GsonUtils.stringToObject(resultUp, new SjUpBean());
                     try {
-                        url = BaseApplication.getGmPwd(sjUpBean1.getUrlInfo(), "jiemi");
+                        url = BaseApplication.getGmPwd(upBean.getUrlInfo(), "jiemi");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
