@@ -64,8 +64,7 @@ public class AccumulationFundDetail extends BaseActivity implements OnRefreshLis
     // 分页所需参数
     private int page = 1;
     /**
-     * Rows per page. success() enables load-more only when a response holds at least 10 rows, so
-     * keep the two values in step.
+     * Rows per page. success() enables load-more only when a response holds at least this many.
      */
     private int limits = 10;
 
@@ -370,7 +369,7 @@ public class AccumulationFundDetail extends BaseActivity implements OnRefreshLis
                 }
 
                 // Fewer than 10 rows means this was the last page, so load-more is switched off.
-                if (result.getResult().size() < 10) {
+                if (result.getResult().size() < limits) {
                     swipeToLoadLayout.setLoadMoreEnabled(false);
                 } else {
                     swipeToLoadLayout.setLoadMoreEnabled(true);

@@ -74,8 +74,7 @@ public class LoanDetail extends BaseActivity implements OnRefreshListener,
     //从第几页开始展示 ，每页展示多少条数据
     private int page = 1;
     /**
-     * Sent as "pagerows"; success() treats a page with fewer than 10 rows as the last one, so keep
-     * this value and that check in step.
+     * Sent as "pagerows"; success() treats a page with fewer rows as the last one.
      */
     private int limits = 10;
 
@@ -201,7 +200,7 @@ public class LoanDetail extends BaseActivity implements OnRefreshListener,
 
                 // A full page may have more rows after it. For example, 10 rows keep load-more
                 // enabled and 7 rows disable it.
-                if (result.getResult().size() < 10) {
+                if (result.getResult().size() < limits) {
                     swipeToLoadLayout.setLoadMoreEnabled(false);
                 } else {
                     swipeToLoadLayout.setLoadMoreEnabled(true);
